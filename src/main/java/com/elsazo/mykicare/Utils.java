@@ -49,6 +49,8 @@ import com.elsazo.mykicare.Items.Child;
 import com.elsazo.mykicare.Items.ItemLanguages;
 import com.elsazo.mykicare.Items.Thermo;
 import com.elsazo.mykicare.Services.WebSocketHandler;
+import com.elsazo.mykicare.utils.NotificationUtils;
+import com.elsazo.mykicare.utils.PlayLocalRingtone;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
@@ -322,30 +324,7 @@ public class Utils {
      * Returns the consumer friendly device name
      */
     public static String getDeviceName() {
-        // If the model already begins with the manufacturer (case-sensitive), the model is
-        // returned alone so the name is not repeated.
-        final String manufacturer = Build.MANUFACTURER;
-        final String model = Build.MODEL;
-        if (model.startsWith(manufacturer)) {
-            return capitalize(model);
-        } else {
-            return capitalize(manufacturer) + " " + model;
-        }
-    }
-
-    /**
-     * null or empty gives "". Only the first char is upper-cased.
-     */
-    private static String capitalize(String s) {
-        if (s == null || s.length() == 0) {
-            return "";
-        }
-        char first = s.charAt(0);
-        if (Character.isUpperCase(first)) {
-            return s;
-        } else {
-            return Character.toUpperCase(first) + s.substring(1);
-        }
+        return NotificationUtils.getDeviceName();
     }
 
     /**
@@ -771,7 +750,7 @@ public class Utils {
 
         String email = Preferences.getString(activity, "Email", "");
 
-        unregisterForNotifications(activity, email);
+        NotificationUtils.unregisterForNotifications(activity, email);
 
         Preferences.deleteAllPreferences(activity);
 
@@ -1373,29 +1352,6 @@ public class Utils {
                     FirebaseApp.initializeApp(context);
                     String refreshedToken = FirebaseInstanceId.getInstance().getToken();
                     CommonUtilities.register(context, refreshedToken, email);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
-
-    }
-
-    /**
-     * Mirrors registerForNotifications. Errors are only logged, so logout goes on regardless.
-     */
-    public static void unregisterForNotifications(final Context context, final String email) {
-
-        Log.e("GCM", "unregisterForNotifications");
-
-        new Thread(new Runnable() {
-
-            @Override
-            public void run() {
-                try {
-                    FirebaseApp.initializeApp(context);
-                    String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-                    CommonUtilities.unregister(context, refreshedToken, email);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

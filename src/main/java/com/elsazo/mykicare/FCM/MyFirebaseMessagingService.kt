@@ -83,11 +83,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (remoteMessage.data.isNotEmpty()) {
                     Log.e(LOG_TAG, "notifiactions 3")
                     // The custom sound is already playing, so this path posts without a builder
-                    // sound. Here message is the title and description is the text.
+                    // sound. As in the foreground, description is the title and message is the text.
                     if (soundUrl != "default") {
-                        sendNotification(message, description, true, false)
+                        sendNotification(description, message, true, false)
                     } else {
-                        sendNotificationWithDefaultSound(message, description, true, false)
+                        sendNotificationWithDefaultSound(description, message, true, false)
                     }
                 }
 

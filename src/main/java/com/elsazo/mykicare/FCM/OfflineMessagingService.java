@@ -2,7 +2,7 @@ package com.elsazo.mykicare.FCM;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.elsazo.mykicare.R;
 import com.elsazo.mykicare.Utils;

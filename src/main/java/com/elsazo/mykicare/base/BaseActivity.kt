@@ -174,7 +174,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
      */
     fun checkWebSocketServiceStatus() {
     if (checkInternetAvailability(this@BaseActivity)) {
-      if (!webSocketService.isRunning()) {
+      if (!webSocketService.isRunning) {
         Log.i(LOG_TAG,"SocketService is not running, starting it")
         val intent = Intent(this, WebSocketService::class.java)
         // Starting a service can throw while the app is in the background. The error is reported
@@ -204,7 +204,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     ) {
       // Once bound, the running service instance replaces the injected one.
       val binder = iBinder as WebSocketService.LocalWebSocketServiceBinder
-      webSocketService = binder.service
+      webSocketService = binder.getService()
     }
 
     override fun onServiceDisconnected(componentName: ComponentName) {

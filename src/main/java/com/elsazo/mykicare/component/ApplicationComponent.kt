@@ -28,7 +28,7 @@ import javax.inject.Singleton
 
 interface ApplicationComponent : AndroidInjector<BaseApplication> {
 
-    fun inject(baseApplication: BaseApplication)
+    override fun inject(baseApplication: BaseApplication)
 
 
     /**

@@ -47,16 +47,15 @@ class CurrentTempGrid : View {
             val value = 41 - i
             val label: String
             if (value == 37) {
-                // A missing "celsius" key gives Fahrenheit. Only the 37 label carries a unit and
-                // is bold.
-                label = if (sharedPreferences.getBoolean("celsius", false)) {
+                // Only the 37 label carries a unit and is bold.
+                label = if (sharedPreferences.getBoolean("celsius", true)) {
                     "37.0°C"
                 } else {
                     "${convertToFahrenheit(37.0)}°F"
                 }
                 paintYLabels.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
             } else {
-                label = if (sharedPreferences.getBoolean("celsius", false)) {
+                label = if (sharedPreferences.getBoolean("celsius", true)) {
                     value.toString() + ".0"
                 } else {
                     // Example: 40 gives 104.0.

@@ -22,7 +22,7 @@ import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -489,10 +489,10 @@ public class BluetoothService extends Service {
             try {
 
                 if(lowLevel < temp && isLowOn && !Utils.isInternetWebSocketConnectionOn){
-                    NotificationsManager.getInstance(BluetoothService.this).sendNotification("", getResources().getString(R.string.low_temp), "");
+                    new NotificationsManager(BluetoothService.this).getInstance(BluetoothService.this).sendNotification("", getResources().getString(R.string.low_temp), "");
                 }
                 if(HighLevel > temp && isHighOn && !Utils.isInternetWebSocketConnectionOn){
-                    NotificationsManager.getInstance(BluetoothService.this).sendNotification("", getResources().getString(R.string.low_temp), "");
+                    new NotificationsManager(BluetoothService.this).getInstance(BluetoothService.this).sendNotification("", getResources().getString(R.string.low_temp), "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -416,6 +416,7 @@ class BluetoothService @Inject constructor(context: Context) {
         // this is triggered if the thermometer has been added to a child of the current parent
         if (requestedConnectionTo.isNotBlank() && requestedConnectionTo == discoveredThermometerID) {
             hasHistoryBeenUpdate = false
+            currentlyConnectedThermometerID = discoveredThermometerID
             connectToThermometer(peripheral)
             requestedConnectionTo = ""
         }
@@ -530,7 +531,7 @@ class BluetoothService @Inject constructor(context: Context) {
 
     private fun updateChartWithHistoryData(historyData: String?) {
         val realTemperatureValues =
-            historyData!!.replace("100.0,", "").replace("100.0", "").dropLast(1)
+            historyData!!.replace("100.0,", "").replace("100.0", "").trimEnd(',')
 
         val historyUpdate = Intent()
         historyUpdate.action = HISTORY_UPDATE
@@ -602,7 +603,7 @@ class BluetoothService @Inject constructor(context: Context) {
     }
 
     fun connectToThermometerWhenAddedToChild(thermometerID: String) {
-        requestedConnectionTo = thermometerID
+        requestedConnectionTo = thermometerID.padStart(6, '0')
     }
 
     private fun connectToThermometer(peripheral: BluetoothPeripheral) {

@@ -50,7 +50,7 @@ class WebSocketService @Inject constructor() : Service() {
 
     private val LOG_TAG = WebSocketService::class.java.simpleName
 
-    private val BASE_URL: String = "wss://api.thermo-service.example/ws"
+    private val BASE_URL: String = System.getProperty("mykicare.ws", "wss://api.thermo-service.example/ws")
     private val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm")
     var lostConnection: Boolean = false
 

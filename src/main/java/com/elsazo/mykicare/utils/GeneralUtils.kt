@@ -128,7 +128,7 @@ fun convertResponseFromWebToGetTheHistory(responseString: String): Map<String, L
 				GraphicData(
 					hourToPointAtTheGraph,
 					temperature,
-					_tempTypeId = 0
+					treatment = 0
 				)
 			)
 
@@ -176,7 +176,7 @@ fun convertResponseFromWebToGetTheHistory(responseString: String): Map<String, L
 								GraphicData(
 									hourFounded,
 									34.0,
-									_tempTypeId = 0
+									treatment = 0
 								)
 							)
 						}

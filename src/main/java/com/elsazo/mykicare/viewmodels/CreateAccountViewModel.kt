@@ -28,7 +28,7 @@ class CreateAccountViewModel @Inject constructor(
     ):ViewModel() {
 
     private val TAG = "CreateAccountViewModel"
-    private val BASE_URL = "https://api.vendor.example/ctrl"
+    private val BASE_URL = System.getProperty("mykicare.ctrl", "https://api.vendor.example/ctrl")
 
 
     val goToLogin = SingleLiveEvent<Unit>()

@@ -28,7 +28,7 @@ class LoginViewModel @Inject constructor(
     private val TAG = LoginViewModel::class.java.simpleName
 
     //BASE_URL used for REST endpoints
-    private val BASE_URL = "https://api.thermometer-app.example/ctrl"
+    private val BASE_URL = System.getProperty("mykicare.ctrl", "https://api.thermometer-app.example/ctrl")
 
     val goToCreateAccount = SingleLiveEvent<Unit>()
     val goToMain = SingleLiveEvent<Unit>()

@@ -278,9 +278,9 @@ class MainActivity : BaseActivity() {
     private fun setFragmentsInViewPager(responseData: ResponseData) {
         BluetoothService.thermometersInAccount.clear()
 
-        // Account thermometers are stored as uppercase hex, for example deviceID 255 becomes "FF".
+        // Account thermometers are stored as 6-digit uppercase hex, for example deviceID 255 becomes "0000FF".
         receivedData.listOfThermometers.forEach {
-            val ID = Integer.toHexString(it.deviceID).uppercase()
+            val ID = String.format("%06X", it.deviceID)
             BluetoothService.thermometersInAccount.add(ID)
         }
         pagerAdapter.add(SettingsFragment.newInstance(responseData.listOfThermometers, responseData.setup))
@@ -465,8 +465,8 @@ class MainActivity : BaseActivity() {
             val history = data?.let { convertResponseFromWebToGetTheHistory(it) }
             childFragments.forEach {
                 val currentFragment = (it as MonitorChildFragment)
-                val thermometerID = currentFragment.thermometerID
-                val currentChildID = currentFragment.childID
+                val thermometerID = currentFragment.getThermometerID()
+                val currentChildID = currentFragment.getChildID()
                 if(thermometerID.isNotBlank()) {
                     // A "[]" in the payload means empty history. The return leaves the whole
                     // method, so hasHistoryFromTheWebBeenFetched stays false.
@@ -524,7 +524,7 @@ class MainActivity : BaseActivity() {
             removeLast()
         }.forEach {
             val currentFragment = (it as MonitorChildFragment)
-            val thermometerID = currentFragment.thermometerID
+            val thermometerID = currentFragment.getThermometerID()
             val currentID = thermometerID
             if(thermometerID.isNotBlank()) {
                 // deviceID arrives as hex while thermometerID is compared as a decimal string, so
@@ -557,7 +557,7 @@ class MainActivity : BaseActivity() {
     private fun handleUpdatesFromTheWeb(updateData: WebUpdateData) {
         // Web temperatures are ignored for a thermometer that has already reported over Bluetooth
         // while the adapter is on. The local reading wins.
-        if(foundThermometersFromBT.contains(Integer.toHexString(updateData.macAddress)) &&
+        if(foundThermometersFromBT.contains(String.format("%06X", updateData.macAddress)) &&
             BluetoothAdapter.getDefaultAdapter().isEnabled) {
             return
         }
@@ -574,7 +574,7 @@ class MainActivity : BaseActivity() {
                 (it as MonitorChildFragment).getHistoryFromTheBackend()
             }
             val currentFragment = (it as MonitorChildFragment)
-            val thermometerID = currentFragment.thermometerID
+            val thermometerID = currentFragment.getThermometerID()
             val currentID = thermometerID
             if(thermometerID.isNotBlank()) {
                 if (currentID == updateData.macAddress.toString()) {
@@ -608,7 +608,7 @@ class MainActivity : BaseActivity() {
             removeLast()
         }.forEach {
             val currentFragment = (it as MonitorChildFragment)
-            val thermometerID = currentFragment.thermometerID
+            val thermometerID = currentFragment.getThermometerID()
             val currentID = thermometerID
             if(thermometerID.isNotBlank()) {
                 // The Bluetooth address is hex and is converted to a decimal string to match

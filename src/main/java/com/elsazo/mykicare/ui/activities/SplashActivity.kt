@@ -44,15 +44,13 @@ class SplashActivity : BaseActivity() {
 
     private val hasUserLoggedIn: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, resultIntent: Intent) {
-            // "404" means the stored credentials were rejected. Blanking them makes the next
-            // launch open the login screen.
+            // "404" means the stored credentials were rejected. They are blanked, and the login
+            // screen opens once the error is dismissed.
             if (resultIntent.action == "404") {
                 sharedPreferences.edit().putString("user_name", "").apply()
                 sharedPreferences.edit().putString("user_password", "").apply()
-                InformationDialog.Builder(this@SplashActivity)
-                    .setMessage(R.string.wrong_credential)
-                    .setIcon(R.drawable.ic_error_x)
-                    .setTitle(R.string.error)
+                InformationDialog(this@SplashActivity, R.string.error, R.string.wrong_credential, R.drawable.ic_error_x, null)
+                    .apply { setOnDismissListener { startLogInActivityAndFinishSplashActivity() } }
                     .show()
             } else {
                 val intent = Intent(this@SplashActivity, MainActivity::class.java)

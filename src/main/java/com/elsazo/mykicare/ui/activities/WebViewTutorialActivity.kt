@@ -41,7 +41,7 @@ class WebViewTutorialActivity : BaseActivity() {
                     sharedPreferences.edit().putBoolean("first_login", false).apply()
 
                     val imageMap = mutableMapOf<String, String>()
-                    sharedPreferences.saveImageInSharedPrefs(imageMap as HashMap<String, String>)
+                    saveImageInSharedPrefs(sharedPreferences, imageMap as HashMap<String, String>)
 
                     //save child's data
                     val intentExtra = intent.getSerializableExtra("data")
@@ -79,7 +79,7 @@ class WebViewTutorialActivity : BaseActivity() {
             else -> "tips_en.html"
         }
         // Pages come from the bundled assets under webview/.
-        binding.tutorialWebview.loadUrl("file:android_asset/webview/$pathView")
+        binding.tutorialWebview.loadUrl("file:///android_asset/webview/$pathView")
     }
 
 }

@@ -100,7 +100,7 @@ class CustomEditChildProfileDialog : ChooseGenderDialog.OnGenderSelected, Delete
             }
             editBtnSave.setOnClickListener {
                 activity.customProgressDialog.showWaitingDialog(activity)
-                if (activity.checkInternetAvailability()) {
+                if (checkInternetAvailability(activity)) {
                     val jsonObject = JSONObject().apply {
                         put("cmd", "editchild")
                         put("name", editProfileName.text)
@@ -208,7 +208,7 @@ class CustomEditChildProfileDialog : ChooseGenderDialog.OnGenderSelected, Delete
      */
     override fun onDeleteChildListener() {
         activity.customProgressDialog.showWaitingDialog(activity)
-        if (activity.checkInternetAvailability()) {
+        if (checkInternetAvailability(activity)) {
             val jsonObject = JSONObject().apply {
                 put("cmd", "rmchild")
                 put("id", child.id)
@@ -216,7 +216,7 @@ class CustomEditChildProfileDialog : ChooseGenderDialog.OnGenderSelected, Delete
             activity.webSocketService.sendMessage(jsonObject.toString())
             sharedPreferences.edit().putInt("last_child", 1).apply()
             activity.refreshData()
-            if (activity.isHistoryFragmentVisible()) {
+            if (activity.isHistoryFragmentVisible) {
                 activity.supportFragmentManager.popBackStack()
             }
             dialog.dismiss()

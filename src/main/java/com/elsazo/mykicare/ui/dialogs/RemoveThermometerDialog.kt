@@ -75,7 +75,7 @@ class RemoveThermometerDialog {
         // Produces a message such as {"cmd":"rmthermo","devid":255}.
         removeThermometerJson.put("devid", thermometerToRemove)
 
-        activity.getWebSocketService().sendMessage(removeThermometerJson.toString())
+        activity.webSocketService.sendMessage(removeThermometerJson.toString())
     }
 
 

@@ -43,7 +43,7 @@ class AddItemFragment : BaseFragment<FragmentAddItemBinding>() {
         // location permissions.
         viewModel.addNewThermometerButton.observe(viewLifecycleOwner) {
             if ((activity as MainActivity).checkIfLocationIsEnabled(requireContext())) {
-                if (bluetoothAdapter.isEnabled) {
+                if (getBluetoothAdapter().isEnabled) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         gotoAddNewThermometerOnAndroidSAndAboveWithPermissionCheck()
                     } else {
@@ -60,7 +60,7 @@ class AddItemFragment : BaseFragment<FragmentAddItemBinding>() {
         // Same gate order and API split as the thermometer button.
         viewModel.addNewDongleButton.observe(viewLifecycleOwner) {
             if ((activity as MainActivity).checkIfLocationIsEnabled(requireContext())) {
-                if (bluetoothAdapter.isEnabled) {
+                if (getBluetoothAdapter().isEnabled) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         goToAddNewDongleOnAndroidSAndAboveWithPermissionCheck()
                     } else {

@@ -106,7 +106,7 @@ class AddNewChildFragment : BaseFragment<FragmentAddNewChildBinding>(), ChooseGe
                 jsonObject.put("bday", dataBinding.addChildDateOfBirth.text.toString())
                 jsonObject.put("weight", weight)
                 jsonObject.put("gender", dataBinding.addChildGender.text.toString())
-                if (requireContext().checkInternetAvailability()) {
+                if (checkInternetAvailability(requireContext())) {
                     Intent(currentActivity!!, WebSocketService::class.java).also {
                         it.action = "ADD_CHILD"
                         it.putExtra("data", jsonObject.toString())
@@ -145,7 +145,7 @@ class AddNewChildFragment : BaseFragment<FragmentAddNewChildBinding>(), ChooseGe
         val type = object : TypeToken<HashMap<String?, String?>?>() {}.type
         val gson = Gson()
         val json = sharedPreferences.getString("profile_pic", "")
-        val obj: HashMap<String, String?> = gson.fromJson(json, type)
+        val obj: HashMap<String, String> = gson.fromJson(json, type)
 
         // Looks up the picture by the name currently typed, the same key the picture dialog
         // receives.
@@ -184,7 +184,7 @@ class AddNewChildFragment : BaseFragment<FragmentAddNewChildBinding>(), ChooseGe
         val type = object : TypeToken<HashMap<String?, String?>?>() {}.type
         val gson = Gson()
         val json = sharedPreferences.getString("profile_pic", "")
-        val obj: HashMap<String, String?> = gson.fromJson(json, type)
+        val obj: HashMap<String, String> = gson.fromJson(json, type)
         // Drops any entry kept under a blank key before this child's name is stored.
         obj.remove("")
         // Pictures are keyed by the child's name, so the name here must match the text used when

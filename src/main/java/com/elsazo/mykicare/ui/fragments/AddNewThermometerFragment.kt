@@ -148,8 +148,8 @@ class AddNewThermometerFragment : BaseFragment<FragmentAddNewThermometerBinding>
         // Without network, nothing is sent and only the error dialog is shown.
         if (checkInternetAvailability(requireContext())) {
             currentActivity.customProgressDialog.showWaitingDialog(currentActivity)
-            if(!bluetoothAdapter.isEnabled) {
-                bluetoothAdapter.enable()
+            if(!getBluetoothAdapter().isEnabled) {
+                getBluetoothAdapter().enable()
             }
             val intentAddThermo = Intent(context, WebSocketService::class.java)
             intentAddThermo.action = "ADD_THERMO"

@@ -20,7 +20,7 @@ import com.elsazo.mykicare.ui.activities.LoginHostActivity
 import com.elsazo.mykicare.ui.activities.WebViewTutorialActivity
 import com.elsazo.mykicare.ui.dialogs.InformationDialog
 import com.elsazo.mykicare.utils.checkInternetAvailability
-import com.elsazo.mykicare.utils.getRemoveWhiteSpaceFilter
+import com.elsazo.mykicare.utils.removeWhiteSpaceFilter
 import com.elsazo.mykicare.viewmodels.CreateAccountViewModel
 import javax.inject.Inject
 
@@ -58,7 +58,7 @@ class CreateAccountFragment : BaseFragment<FragmentCreateAccountBinding>() {
         showTermsAndConditions()
         // Set observers
         viewModel.signUp.observe(viewLifecycleOwner, Observer {
-            if (requireContext().checkInternetAvailability()) {
+            if (checkInternetAvailability(requireContext())) {
                 singUpValidationCheck()
             } else {
                 InformationDialog
@@ -87,10 +87,10 @@ class CreateAccountFragment : BaseFragment<FragmentCreateAccountBinding>() {
 
     private fun setInputFilters() {
         with(dataBinding) {
-            edtEmail.filters = arrayOf(getRemoveWhiteSpaceFilter())
-            edtConfirmEmail.filters = arrayOf(getRemoveWhiteSpaceFilter())
-            edtPassword.filters = arrayOf(getRemoveWhiteSpaceFilter())
-            edtConfirmPassword.filters = arrayOf(getRemoveWhiteSpaceFilter())
+            edtEmail.filters = arrayOf(removeWhiteSpaceFilter)
+            edtConfirmEmail.filters = arrayOf(removeWhiteSpaceFilter)
+            edtPassword.filters = arrayOf(removeWhiteSpaceFilter)
+            edtConfirmPassword.filters = arrayOf(removeWhiteSpaceFilter)
         }
     }
     private fun setFieldsForValidityCheck():ArrayList<EditText>{
@@ -107,7 +107,7 @@ class CreateAccountFragment : BaseFragment<FragmentCreateAccountBinding>() {
             viewModel.checkEmailValidation(dataBinding.edtEmail, dataBinding.edtConfirmEmail, requireActivity()) &&
             viewModel.checkPasswordMatch(dataBinding.edtPassword, dataBinding.edtConfirmPassword, requireActivity()))
         {
-            if (requireContext().checkInternetAvailability()) {
+            if (checkInternetAvailability(requireContext())) {
                 attemptToRegisterUser()
             }
         }
@@ -161,7 +161,7 @@ class CreateAccountFragment : BaseFragment<FragmentCreateAccountBinding>() {
     }
 
     private fun attemptToRegisterUser(){
-        if (requireContext().checkInternetAvailability()) {
+        if (checkInternetAvailability(requireContext())) {
             if (tcAndPP.isNewUserAgreed()){
                 tcAndPP.onConfirmRegistration(
                     requireActivity(),

@@ -67,7 +67,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         setFilters()
 
         viewModel.goToMain.observe(viewLifecycleOwner) {
-            if (requireContext().checkInternetAvailability()) {
+            if (checkInternetAvailability(requireContext())) {
                 validateLoginCheck(requireActivity())
             } else {
                 showNoInternetConnection()
@@ -75,7 +75,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         }
 
         viewModel.openDialogForgotPassword.observe(viewLifecycleOwner) {
-            if (requireContext().checkInternetAvailability()) {
+            if (checkInternetAvailability(requireContext())) {
                 openDialogForgottenPass()
             } else {
                 showNoInternetConnection()
@@ -83,7 +83,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         }
 
         viewModel.goToCreateAccount.observe(viewLifecycleOwner) {
-            if (requireContext().checkInternetAvailability()) {
+            if (checkInternetAvailability(requireContext())) {
                 (activity as LoginHostActivity).displayFragment(CreateAccountFragment())
             } else {
                 showNoInternetConnection()
@@ -120,7 +120,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         val isValid = viewModel.checkForMissingFields(setFieldsForValidityCheck(), context)
 
         if (isValid) {
-            if (!dataBinding.edtEmail.text.toString().isEmailValid()) {
+            if (!isEmailValid(dataBinding.edtEmail.text.toString())) {
                 dataBinding.edtEmail.requestFocus()
                 dataBinding.edtEmail.error = getString(R.string.invalid_email)
             } else {
@@ -128,7 +128,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                 val password = dataBinding.edtPassword.text.toString()
                 baseActivity?.let { customProgressDialog.showWaitingDialog(it) }
 
-                if (requireContext().checkInternetAvailability()) {
+                if (checkInternetAvailability(requireContext())) {
                     sharedPreferences.edit().putString("user_name", name).apply()
                     sharedPreferences.edit().putString("user_password", password).apply()
                     viewModel.attemptToLogin(name, password)
@@ -231,9 +231,9 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         val btnOk = dialog.findViewById<Button>(R.id.forgotten_btn_ok)
         val edtEmail = dialog.findViewById<EditText>(R.id.forgotten_pass_email)
         btnOk.setOnClickListener {
-            if (requireContext().checkInternetAvailability()) {
+            if (checkInternetAvailability(requireContext())) {
                 if (edtEmail.text.isNotEmpty()) {
-                    if (edtEmail.text.toString().isEmailValid()) {
+                    if (isEmailValid(edtEmail.text.toString())) {
                         viewModel.attemptToResetPassword(edtEmail.text.toString())
                         dialog.dismiss()
                         activity?.let { customProgressDialog.showWaitingDialog(it) }

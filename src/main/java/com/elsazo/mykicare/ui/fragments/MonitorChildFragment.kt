@@ -201,7 +201,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
 
         viewModel.btnCalendar.observe(viewLifecycleOwner, {
             if (checkInternetAvailability(mainActivity)) {
-                mainActivity.setHistoryFragmentVisible(true)
+                mainActivity.isHistoryFragmentVisible = true
                 mainActivity.displayNewFragment(MeasurementHistoryFragment.newInstance(child, listOfThermometers))
             } else {
                 mainActivity.showNoInternetErrorDialog()
@@ -368,7 +368,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
 
         val graphicData = GraphicData().apply {
             hour = timeFormat.format(cal.time)
-            temp = roundTemperatureValue(currentTemperatureToDisplay)
+            temp = roundTemperatureValue(currentTemperatureToDisplay.toDouble())
             treatment = 0
         }
         listOfTemperaturesTaken.add(graphicData)
@@ -405,7 +405,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
 
             dataBinding.imgBackgroundInfo.setImageResource(R.drawable.shape_oval_blue_gradient)
             val temp = if (!isCelsius)
-                convertToFahrenheit(currentTemperatureToDisplay).toFloat()
+                convertToFahrenheit(currentTemperatureToDisplay.toDouble()).toFloat()
             else
                 currentTemperatureToDisplay
             showCurrentTemp(temp)
@@ -416,7 +416,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
             dataBinding.imgBackgroundInfo.setImageResource(R.drawable.shape_oval_green_gradient)
 
             val temp = if (!isCelsius)
-                convertToFahrenheit(currentTemperatureToDisplay).toFloat()
+                convertToFahrenheit(currentTemperatureToDisplay.toDouble()).toFloat()
             else
                 currentTemperatureToDisplay
             showCurrentTemp(temp)
@@ -427,7 +427,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
             dataBinding.imgBackgroundInfo.setImageResource(R.drawable.shape_oval_orange_gradient)
 
             val temp = if (!isCelsius)
-                convertToFahrenheit(currentTemperatureToDisplay).toFloat()
+                convertToFahrenheit(currentTemperatureToDisplay.toDouble()).toFloat()
             else
                 currentTemperatureToDisplay
             showCurrentTemp(temp)
@@ -437,7 +437,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
             dataBinding.imgBackgroundInfo.setImageResource(R.drawable.shape_oval_red_gradient)
 
             val temp = if (!isCelsius)
-                convertToFahrenheit(currentTemperatureToDisplay).toFloat()
+                convertToFahrenheit(currentTemperatureToDisplay.toDouble()).toFloat()
             else
                 currentTemperatureToDisplay
             showCurrentTemp(temp)
@@ -494,14 +494,14 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 dataBinding.txtCurrentTemperatureFahrenheit.text = "" + convertedCharToStringArray[0] +
                         convertedCharToStringArray[1]
 
-                if (lastTemp > 99.9F) {
+                if (fahrenheitTemp > 99.9) {
                     dataBinding.txtThirdCurrentTemperatureFahrenheit.text = convertedCharToStringArray[2].toString()
                 } else {
                     dataBinding.txtThirdCurrentTemperatureFahrenheit.text = ""
                 }
 
                 if (convertedCharToStringArray.size > 3) {
-                    dataBinding.txtCurrentTemperatureLastDigitFahrenheit.text = convertedCharToStringArray[3].toString()
+                    dataBinding.txtCurrentTemperatureLastDigitFahrenheit.text = convertedCharToStringArray[convertedCharToStringArray.size - 1].toString()
 
                 }
             } else {
@@ -546,9 +546,9 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 dataBinding.txtCurrentTemperatureFahrenheit.text = "" + convertedCharToStringArray[0] +
                         convertedCharToStringArray[1]
 
-                dataBinding.txtThirdCurrentTemperatureFahrenheit.text = convertedCharToStringArray[2].toString()
+                dataBinding.txtThirdCurrentTemperatureFahrenheit.text = if (currentTemperatureToDisplay >= 100f) convertedCharToStringArray[2].toString() else ""
 
-                dataBinding.txtCurrentTemperatureLastDigitFahrenheit.text = convertedCharToStringArray[4].toString()
+                dataBinding.txtCurrentTemperatureLastDigitFahrenheit.text = convertedCharToStringArray[if (currentTemperatureToDisplay >= 100f) 4 else 3].toString()
             } else {
                 dataBinding.clTempFahrenheit.visibility = View.INVISIBLE
                 dataBinding.lowSignContainer.visibility = View.INVISIBLE
@@ -593,7 +593,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         }
 
         lastBattery = batteryLevel
-        setCircleBackground(roundTemperatureValue(currentTemperatureToDisplay).toFloat())
+        setCircleBackground(roundTemperatureValue(currentTemperatureToDisplay.toDouble()).toFloat())
         viewModel.setBatteryAndThermometerInfo(batteryLevel)
     }
 
@@ -619,7 +619,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
             Log.e(LOG_TAG, "Reset scanner")
             mainActivity.bluetoothService.stopUpdatingTheChart()
 
-            MonitorChildFragmentPermissionsDispatcher.checkBlueToothStatusWithPermissionCheck(this)
+            checkBlueToothStatusWithPermissionCheck()
         }
     }
 
@@ -640,7 +640,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 e.printStackTrace()
             }
 
-            MonitorChildFragmentPermissionsDispatcher.connectToThermometerWithPermissionCheck(this)
+            connectToThermometerWithPermissionCheck()
 
             mainActivity.customProgressDialog.closeWaitingDialog()
 
@@ -732,10 +732,10 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
     override fun onResume() {
         super.onResume()
         mainActivity.checkWebSocketServiceStatus()
-        MonitorChildFragmentPermissionsDispatcher.checkBlueToothStatusWithPermissionCheck(this)
+        checkBlueToothStatusWithPermissionCheck()
         isCelsius = sharedPreferences.getBoolean("celsius", true)
         if (!isConnected) {
-            val temp = roundTemperatureValue(lastTemp)
+            val temp = roundTemperatureValue(lastTemp.toDouble())
             showLastTemp(temp)
         }
         // The connecting state is shown at most once per fragment instance. It is also skipped
@@ -778,9 +778,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         } else {
             if (checkInternetAvailability(mainActivity)) {
                 getChillPillInfo24Hours()
-                MonitorChildFragmentPermissionsDispatcher.tryToFindThermometerWithPermissionCheck(
-                    this
-                )
+                tryToFindThermometerWithPermissionCheck()
             }
         }
     }
@@ -811,7 +809,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 dataBinding.imgBackgroundInfo.setImageResource(R.drawable.shape_oval_gray)
                 dataBinding.txtHourAndDate.text = thermoDateInShortStringData(lastR)
                 viewModel.setBatteryAndThermometerInfo(lastBattery)
-                val temp = roundTemperatureValue(lastTemp)
+                val temp = roundTemperatureValue(lastTemp.toDouble())
                 showLastTemp(temp)
                 sharedPreferences.edit().putString("date_hour", lastR).apply()
                 sharedPreferences.edit().putInt("last_battery_level", lastBattery).apply()
@@ -852,7 +850,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
     override fun onPause() {
         // Polling is stopped only when the whole activity goes to the background. When another
         // fragment is shown over this one, the timers keep running.
-        if (mainActivity.isActivityGoingToBackground()) {
+        if (mainActivity.isActivityGoingToBackground) {
             isTimerCheckerStarted = false
             mainHandler.removeCallbacksAndMessages(null)
         }
@@ -1069,9 +1067,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
     override fun onTipsCompletedListener() {
         if (checkInternetAvailability(mainActivity)) {
             getChillPillInfo24Hours()
-            MonitorChildFragmentPermissionsDispatcher.tryToFindThermometerWithPermissionCheck(
-                this
-            )
+            tryToFindThermometerWithPermissionCheck()
         }
     }
 
@@ -1087,7 +1083,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
     fun connectToThermometer() {
         if (!thermometerID.isBlank()) {
             if (mainActivity.checkIfLocationIsEnabled(mainActivity)) {
-                if (bluetoothAdapter.isEnabled) {
+                if (getBluetoothAdapter().isEnabled) {
                     // Converts the decimal thermometerID back to the uppercase hex form, for
                     // example "255" becomes "FF".
                     mainActivity.bluetoothService.connectToThermometerWhenAddedToChild(

@@ -189,12 +189,12 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         val highTempFromBackend = if (settingsFromBackend.temp1 < 36) {
             36.0
         } else {
-            settingsFromBackend.temp1.roundTemperatureValue()
+            roundTemperatureValue(settingsFromBackend.temp1)
         }
         val lowTempFromBackend = if (settingsFromBackend.temp2 < 33.0) {
             33.0
         } else {
-            settingsFromBackend.temp2.roundTemperatureValue()
+            roundTemperatureValue(settingsFromBackend.temp2)
         }
         val celsius = sharedPreferences.getBoolean("celsius", true)
 
@@ -214,9 +214,9 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
             dataBinding.txtLowSelected.text = lowTempFromBackend.toString()
         } else {
             dataBinding.txtHighSelected.text =
-                String.format("%.1f", highTempFromBackend.convertToFahrenheit())
+                String.format("%.1f", convertToFahrenheit(highTempFromBackend))
             dataBinding.txtLowSelected.text =
-                String.format("%.1f", lowTempFromBackend.convertToFahrenheit())
+                String.format("%.1f", convertToFahrenheit(lowTempFromBackend))
         }
     }
 
@@ -286,7 +286,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                     // "set_high_temp" always stores Celsius.
                     val changedPosition =
                         (removeComma(dataBinding.txtHighSelected.text.toString()).toDouble())
-                            .convertToCelsius()
+                            .let(::convertToCelsius)
                     sharedPreferences.edit().putString(
                         "set_high_temp",
                         removeComma(changedPosition.toString())
@@ -325,7 +325,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                 } else {
                     val changedPosition =
                         (removeComma(dataBinding.txtLowSelected.text.toString()).toDouble())
-                            .convertToCelsius()
+                            .let(::convertToCelsius)
                     sharedPreferences.edit()
                         .putString("set_low_temp", removeComma(changedPosition.toString())).apply()
                 }

@@ -58,7 +58,7 @@ class SetupDongleFragment :
 
                     // Closes the waiting dialog opened in onDongleClickListener before the Wi-Fi
                     // choice is shown.
-                    currentActivity.getCustomProgressDialog().closeWaitingDialog()
+                    currentActivity.customProgressDialog.closeWaitingDialog()
 
                     // fetch the wi-fi list
                     val wifiList = intent.getStringArrayListExtra(
@@ -66,24 +66,24 @@ class SetupDongleFragment :
                     )
 
                     // show a dialog
-                    customWifiDialog.showDialog(currentActivity, wifiList, dongleCurrentlyBeingConnected, currentActivity.getBluetoothService())
+                    customWifiDialog.showDialog(currentActivity, wifiList, dongleCurrentlyBeingConnected, currentActivity.bluetoothService)
 
                 }
                 "DONGLE_ERROR" -> {
-                    currentActivity.getCustomProgressDialog().closeWaitingDialog()
+                    currentActivity.customProgressDialog.closeWaitingDialog()
 
-                    currentActivity.getBluetoothService().stopScanningForDongles()
+                    currentActivity.bluetoothService.stopScanningForDongles()
 
                     // clear the list of dongles
-                    adapter.getFoundDonglesToDisplay().clear()
+                    adapter.foundDonglesToDisplay.clear()
                     adapter.notifyDataSetChanged()
 
                     showDongleError()
                 }
                 "DONGLE_SET_UP_COMPLETED" -> {
-                    currentActivity.getBluetoothService().stopScanningForDongles()
+                    currentActivity.bluetoothService.stopScanningForDongles()
 
-                    currentActivity.getCustomProgressDialog().closeWaitingDialog()
+                    currentActivity.customProgressDialog.closeWaitingDialog()
 
                     InformationDialog.Builder(requireContext())
                         .setTitle(R.string.SETUP_MyKi_Care_BT)
@@ -95,12 +95,12 @@ class SetupDongleFragment :
                     currentActivity.supportFragmentManager.popBackStack()
                 }
                 "UNABLE_TO_CONNECT_TO_CLOUD" -> {
-                    currentActivity.getCustomProgressDialog().closeWaitingDialog()
+                    currentActivity.customProgressDialog.closeWaitingDialog()
 
-                    currentActivity.getBluetoothService().stopScanningForDongles()
+                    currentActivity.bluetoothService.stopScanningForDongles()
 
                     // clear the list of dongles
-                    adapter.getFoundDonglesToDisplay().clear()
+                    adapter.foundDonglesToDisplay.clear()
                     adapter.notifyDataSetChanged()
 
                     Log.e(LOG_TAG, "Dongle was unable to connect to cloud after 7 attempts")
@@ -145,13 +145,13 @@ class SetupDongleFragment :
             this.recyclerViewFoundDongles.adapter = adapter
         }
 
-        currentActivity.getBluetoothService().getFoundDonglesMap().observe(viewLifecycleOwner, Observer { foundDongles ->
+        currentActivity.bluetoothService.foundDonglesMap.observe(viewLifecycleOwner, Observer { foundDongles ->
 
             // prepare the dongle list in the adapter
             for ((k, v) in foundDongles) {
                 // Only keys not yet shown are added, so an entry already displayed keeps its first
                 // value. Entries leave the adapter only when the list is cleared on an error.
-                if (!adapter.getFoundDonglesToDisplay().containsKey(k)) {
+                if (!adapter.foundDonglesToDisplay.containsKey(k)) {
                     adapter.setFoundDongles(k, v)
                 }
             }
@@ -198,17 +198,17 @@ class SetupDongleFragment :
         // check if location is enabled on the device
         if (currentActivity.checkIfLocationIsEnabled(requireContext())) {
             // Bluetooth is switched on before connecting if it is currently off.
-            if (!bluetoothAdapter.isEnabled) {
-                bluetoothAdapter.enable()
+            if (!getBluetoothAdapter().isEnabled) {
+                getBluetoothAdapter().enable()
             }
 
             dongleCurrentlyBeingConnected = peripheral
 
             // connect to the dongle
-            currentActivity.getBluetoothService().connectToDongle(peripheral)
+            currentActivity.bluetoothService.connectToDongle(peripheral)
 
             // display a progress dialog
-            currentActivity.getCustomProgressDialog().showWaitingDialog(currentActivity)
+            currentActivity.customProgressDialog.showWaitingDialog(currentActivity)
         } else {
             currentActivity.showLocationDisabledDialog()
         }
@@ -264,7 +264,7 @@ class SetupDongleFragment :
         if (currentActivity.checkIfLocationIsEnabled(requireContext())) {
 
             // scan for devices
-            currentActivity.getBluetoothService().initiateScanForDevices()
+            currentActivity.bluetoothService.initiateScanForDevices()
 
         }
     }
@@ -277,7 +277,7 @@ class SetupDongleFragment :
         if (currentActivity.checkIfLocationIsEnabled(requireContext())) {
 
             // scan for devices
-            currentActivity.getBluetoothService().initiateScanForDevices()
+            currentActivity.bluetoothService.initiateScanForDevices()
 
         }
     }

@@ -7,9 +7,6 @@ import permissions.dispatcher.PermissionUtils
 
 private const val REQUEST_ATTEMPTTOSCAN = 14
 
-private val PERMISSION_ATTEMPTTOSCAN = arrayOf(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-
 private const val REQUEST_ATTEMPTTOSCANONANDROIDSANDABOVE = 15
 
 private val PERMISSION_ATTEMPTTOSCANONANDROIDSANDABOVE = arrayOf(

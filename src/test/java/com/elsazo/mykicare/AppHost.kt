@@ -1,0 +1,141 @@
+package com.elsazo.mykicare
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.elsazo.mykicare.cloud.CloudServer
+import com.elsazo.mykicare.services.WebSocketService
+import com.elsazo.mykicare.ui.activities.SplashActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Plays Android's part for the app under Robolectric, and no more: it launches the launcher
+ * activity (after the manifest's Firebase provider), starts the activities the app asks for, finishes the ones that finish, creates the
+ * WebSocketService once and hands it the intents the app starts it with and its binder, and
+ * runs the main looper while the app waits for the network.
+ */
+class AppHost {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
+    val webSocketService: WebSocketService
+    private var startId = 0
+
+    init {
+        // Android creates the manifest's providers at process start; Firebase starts from its own.
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.elsazo.mykicare.firebaseinitprovider")
+        }
+        val service = Robolectric.buildService(WebSocketService::class.java).create().get()
+        webSocketService = service
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, WebSocketService::class.java),
+            ComponentName(app, WebSocketService::class.java),
+            service.onBind(Intent(app, WebSocketService::class.java))
+        )
+    }
+
+    /** The activity on top. */
+    val top: Activity get() = activities.last().get()
+
+    /** Starts the app from its launcher entry, as the home screen does. */
+    fun launch(): AppHost {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, SplashActivity::class.java)
+        activities.add(Robolectric.buildActivity(SplashActivity::class.java, intent).setup())
+        step()
+        return this
+    }
+
+    /** One turn: started services and activities, finished activities, the main looper. */
+    fun step() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            if (intent.component?.className == WebSocketService::class.java.name) {
+                webSocketService.onStartCommand(intent, 0, ++startId)
+            }
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            activities.add(Robolectric.buildActivity(cls, intent).setup())
+        }
+        activities.filter { it.get().isFinishing }.forEach {
+            activities.remove(it)
+            it.pause().stop().destroy()
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Runs the app until the condition holds; false when it does not within the time. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            step()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Runs the app for a while, e.g. until delayed posts have run. */
+    fun run(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            step()
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** The dialog showing on top, if any. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Every visible text of the screen and of the dialog on it. */
+    fun texts(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(top.window.decorView)
+        dialog()?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** Saves a PNG of the screen (and of the dialog drawn over it). */
+    fun screenshot(file: File) {
+        val decor = top.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        dialog()?.window?.decorView?.let { d ->
+            canvas.save()
+            canvas.translate((decor.width - d.width) / 2f, (decor.height - d.height) / 2f)
+            d.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /** The cloud stand-in, started once for the JVM, with the app pointed at it. */
+        val cloud: CloudServer by lazy { CloudServer.start().also { it.pointAppHere() } }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.welie.blessed (the "blessed" Bluetooth LE central library), which no registry serves.
+ * It holds only the members the app calls; the devices it talks to are the stand-ins in com.welie.blessed.standin.
+ */
+package com.welie.blessed;
+
+/** How a characteristic is written; with a response the write is confirmed by onCharacteristicWrite. */
+public enum WriteType {
+    WITH_RESPONSE
+}
