@@ -15,6 +15,7 @@ import com.elsazo.mykicare.cloud.CloudServer
 import com.elsazo.mykicare.services.WebSocketService
 import com.elsazo.mykicare.ui.activities.SplashActivity
 import com.google.firebase.FirebaseApp
+import com.welie.blessed.standin.Air
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +34,8 @@ class AppHost {
     val app: Application = ApplicationProvider.getApplicationContext()
     private val activities = mutableListOf<ActivityController<out Activity>>()
     val webSocketService: WebSocketService
+    /** Intents the app sent to other apps. */
+    val outside = mutableListOf<Intent>()
     private var startId = 0
 
     init {
@@ -40,6 +43,7 @@ class AppHost {
         if (FirebaseApp.getApps(app).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.elsazo.mykicare.firebaseinitprovider")
         }
+        Air.reset()
         val service = Robolectric.buildService(WebSocketService::class.java).create().get()
         webSocketService = service
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -71,8 +75,9 @@ class AppHost {
         }
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
-            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            activities.add(Robolectric.buildActivity(cls, intent).setup())
+            // An intent for another app (system settings, a share sheet) opens nothing here.
+            val name = intent.component?.className ?: continue.also { outside.add(intent) }
+            activities.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup())
         }
         activities.filter { it.get().isFinishing }.forEach {
             activities.remove(it)

@@ -38,6 +38,14 @@ public final class Air {
         }
     }
 
+    /** Forgets every device without telling a connected central (a fresh start for the next test). */
+    public static void reset() {
+        for (StandInDevice device : DEVICES) {
+            device.forgetLink();
+        }
+        DEVICES.clear();
+    }
+
     public static boolean contains(StandInDevice device) {
         return DEVICES.contains(device);
     }

@@ -102,6 +102,14 @@ public abstract class StandInDevice {
         }
     }
 
+    /** Ends the connection without telling the central. */
+    void forgetLink() {
+        if (link != null) {
+            link = null;
+            onDisconnected();
+        }
+    }
+
     protected void onConnected() {
     }
 

@@ -9,6 +9,8 @@ class PlayLocalRingtone() {
 	private var ctx: Context? = null
 	private var mPlayer: MediaPlayer? = null
 
+	constructor(ctx: Context) : this() { this.ctx = ctx }
+
 	/**
 	 * The previous player is stopped and released first, so repeated calls don't overlap. ringTone
 	 * is an asset path. Any failure is only logged.
