@@ -46,6 +46,8 @@ class AppHost {
         Air.reset()
         val service = Robolectric.buildService(WebSocketService::class.java).create().get()
         webSocketService = service
+        // Android calls onServiceDisconnected only when the service dies, not on unbindService.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(app, WebSocketService::class.java),
             ComponentName(app, WebSocketService::class.java),
@@ -76,7 +78,7 @@ class AppHost {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
             // An intent for another app (system settings, a share sheet) opens nothing here.
-            val name = intent.component?.className ?: continue.also { outside.add(intent) }
+            val name = intent.component?.className ?: run { outside.add(intent); continue }
             activities.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup())
         }
         activities.filter { it.get().isFinishing }.forEach {

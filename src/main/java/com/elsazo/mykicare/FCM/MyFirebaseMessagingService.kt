@@ -35,16 +35,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(s: String) {
         super.onNewToken(s)
 
-        // save the current FCM key in shared preferences
-        FirebaseMessaging.getInstance().token.addOnCompleteListener {
-            // Writes to the same preferences file and key as getToken, so whichever path runs last
-            // leaves its token stored.
-            if (it.isComplete) {
-                val token = it.result.toString()
-                sharedPreferences  = getSharedPreferences("mykicare_preff", Context.MODE_PRIVATE)
-                sharedPreferences.edit().putString("fcm_key",token).apply()
-            }
-        }
+        // save the new FCM key in shared preferences and register it, as getToken does
+        // Writes to the same preferences file and key as getToken, so whichever path runs last
+        // leaves its token stored.
+        sharedPreferences  = getSharedPreferences("mykicare_preff", Context.MODE_PRIVATE)
+        sharedPreferences.edit().putString("fcm_key",s).apply()
+        CommonUtilities.register(this, s)
 
     }
 

@@ -257,6 +257,11 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     cropActivityLauncher.launch(null)
   }
 
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    onRequestPermissionsResult(requestCode, grantResults)
+  }
+
   fun showRationaleForPermissions(request: PermissionRequest) {
     showRationaleDialog(request)
   }

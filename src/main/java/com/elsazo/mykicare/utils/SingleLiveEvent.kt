@@ -27,9 +27,11 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 	}
 
 	/**
-	 * Fires the event without a value.
+	 * Fires the event. Every event here is a SingleLiveEvent<Unit> whose Kotlin observers take a
+	 * non-null Unit, so Unit is sent rather than null.
 	 */
+	@Suppress("UNCHECKED_CAST")
 	fun call() {
-		value = null
+		value = Unit as T
 	}
 }

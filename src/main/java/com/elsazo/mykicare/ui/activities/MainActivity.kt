@@ -422,6 +422,8 @@ class MainActivity : BaseActivity() {
                         handleGetListAction(resultIntent)
                     } else {
                         localUpdateOfSettings = false
+                        // no rebuild, but the echo's data (with the new setup) is kept for the next one
+                        (resultIntent.getSerializableExtra("data") as? ResponseData)?.let { receivedData = it }
                     }
                 }
                 "NOTIFICATION_RECEIVED" -> {
@@ -795,6 +797,11 @@ class MainActivity : BaseActivity() {
     @NeedsPermission(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
     fun checkBluetoothPermissions() {
         bluetoothService.initiateScanForDevices()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
 

@@ -93,6 +93,10 @@ class AddNewChildFragment : BaseFragment<FragmentAddNewChildBinding>(), ChooseGe
             if (dataBinding.addChildName.text.isBlank()) {
                 dataBinding.addChildName.error = resources.getString(R.string.fill_name)
                 dataBinding.addChildName.requestFocus()
+            } else if (dataBinding.addChildDateOfBirth.text.isBlank()) {
+                dataBinding.addChildDateOfBirth.error = resources.getString(R.string.please_fill_fields)
+            } else if (dataBinding.addChildGender.text.isBlank()) {
+                dataBinding.addChildGender.error = resources.getString(R.string.please_fill_fields)
             } else {
                 currentActivity!!.customProgressDialog.showWaitingDialog(currentActivity!!)
                 val weight: String =

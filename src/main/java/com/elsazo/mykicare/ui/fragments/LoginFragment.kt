@@ -170,6 +170,11 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         startActivity(settingsIntent)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun onResume() {
         super.onResume()
         val intentFilter = IntentFilter()

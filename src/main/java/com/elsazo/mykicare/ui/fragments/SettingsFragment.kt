@@ -18,6 +18,7 @@ import com.elsazo.mykicare.utils.convertToCelsius
 import com.elsazo.mykicare.utils.convertToFahrenheit
 import com.elsazo.mykicare.utils.roundTemperatureValue
 import com.elsazo.mykicare.viewmodels.SettingsViewModel
+import com.google.gson.Gson
 import java.io.Serializable
 import java.text.DecimalFormat
 import java.util.Locale
@@ -464,6 +465,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
             setupJSON.put("celsius", 0)
         }
         (activity as MainActivity).webSocketService.sendMessage(setupJSON.toString())
+        // what was sent is now the account's setup (the unit switch redraws the seekBars from it)
+        settingsFromBackend = Gson().fromJson(setupJSON.toString(), Setup::class.java)
     }
 
     override fun onPause() {
