@@ -33,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
 /** Job 5, children: add, edit, assign a thermometer, delete, profile photo. */
@@ -46,13 +48,16 @@ class ChildrenJobTest {
         val main = host.top as MainActivity
         shadowOf(host.app).grantPermissions(*CAMERA)
 
-        // add: the last tab's "Add a child"; name, birthday from the picker, weight, gender; save
+        // add: the last tab's "Add a child"; name, photo, birthday from the picker, weight, gender; save
         main.selectTab(2)
         host.run(100)
         main.findViewById<View>(R.id.btn_add_child).performClick()
         assertTrue(host.waitUntil { main.fragment<AddNewChildFragment>() != null })
         val add = main.fragment<AddNewChildFragment>()!!.requireView()
         add.findViewById<EditText>(R.id.add_child_name).setText("Leo")
+        val image = croppedImage(host)
+        add.findViewById<View>(R.id.img_add_new_child_camera).performClick()
+        answerCrop(host, main, image)
         pickBirthday(host, add, 2021, 4, 3)
         add.findViewById<EditText>(R.id.add_child_weight).type("12.5")
         pickGender(add, R.id.its_a_boy)
@@ -60,7 +65,9 @@ class ChildrenJobTest {
         assertTrue(host.waitUntil { host.childPage("Leo") != null && main.fragment<AddNewChildFragment>() == null })
         assertEquals(listOf(mapOf("name" to "Mia"), mapOf("name" to "Leo", "bday" to "3.5.2021", "weight" to "12.5", "gender" to "Boy")),
             children(email).map { c -> if (c["name"] == "Mia") mapOf("name" to "Mia") else c - "id" })
-        assertEquals("L", main.tabLetter(2))
+        assertTrue(host.sharedPreferences().getString("profile_pic", "")!!.contains("\"Leo\":\"$image\""))
+        assertTrue(host.waitUntil { main.tabView(2).findViewById<ImageView>(R.id.profile_image).drawable != null })
+        assertEquals("", main.tabLetter(2))
 
         // edit: "Profile" shows the child's data; saving sends editchild and the tab follows
         var edit = editDialog(host, email, "Leo")
@@ -77,16 +84,6 @@ class ChildrenJobTest {
         edit.findViewById<View>(R.id.edt_thermometer_picker).performClick() // steps to the second one
         assertTrue(host.waitUntil { host.childPage("Noah")?.getThermometerID() == 0x2B3C4D.toString() })
         assertEquals("2B3C4D", host.childPage("Noah")!!.requireView().findViewById<TextView>(R.id.txt_thermo_id).text.toString())
-
-        // photo: the page's camera opens the cropper; its image is stored for the child and shown on the tab
-        val image = croppedImage(host)
-        main.selectTab(1)
-        host.run(100)
-        host.childPage("Mia")!!.requireView().findViewById<View>(R.id.img_camera).performClick()
-        answerCrop(host, main, image)
-        assertTrue(host.sharedPreferences().getString("profile_pic", "")!!.contains("\"Mia\":\"$image\""))
-        assertTrue(host.waitUntil { main.tabView(1).findViewById<ImageView>(R.id.profile_image).drawable != null })
-        assertEquals("", main.tabLetter(1))
 
         // delete: "Remove", then OK sends rmchild and the tab goes
         editDialog(host, email, "Noah").findViewById<View>(R.id.edit_btn_remove).performClick()
@@ -161,27 +158,34 @@ class ChildrenJobTest {
         camera.performClick()
         host.step()
         assertEquals(CAMERA.toList(), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
-        println("rationale: " + CAMERA.map { main.shouldShowRequestPermissionRationale(it) })
-        main.onRequestPermissionsResult(6, CAMERA, IntArray(CAMERA.size) { -1 })
-        println("outside: " + host.outside + " next " + shadowOf(host.app).peekNextStartedActivity())
-        host.step()
+        answerPermissions(host, main, allow = false)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, host.outside.last().action)
         assertTrue(host.top is MainActivity)
 
-        // allowed: the same prompt's answer goes on to the cropper, and its image is kept
+        // allowed: the prompt's answer goes on to the cropper, and its image is kept for the child
         camera.performClick()
         host.step()
-        shadowOf(host.app).grantPermissions(*CAMERA)
         val image = croppedImage(host)
-        main.onRequestPermissionsResult(6, CAMERA, IntArray(CAMERA.size))
+        answerPermissions(host, main, allow = true)
         answerCrop(host, main, image)
         assertTrue(host.sharedPreferences().getString("profile_pic", "")!!.contains("\"Mia\":\"$image\""))
+        assertTrue(host.waitUntil { main.tabView(1).findViewById<ImageView>(R.id.profile_image).drawable != null })
+        assertEquals("", main.tabLetter(1))
     }
 
     // ---- helpers ----
 
     private val CAMERA = arrayOf(Manifest.permission.CAMERA,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /** The user answers the camera prompt; Android hands the answer to the activity that asked. */
+    private fun answerPermissions(host: AppHost, main: MainActivity, allow: Boolean) {
+        if (allow) shadowOf(host.app).grantPermissions(*CAMERA)
+        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", 6, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", CAMERA)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(CAMERA.size) { if (allow) 0 else -1 }))
+        host.step()
+    }
 
     /** An account with these children and thermometers (added by another phone), on the main screen. */
     private fun mainScreen(email: String, children: List<String> = emptyList(), thermometers: List<Int> = emptyList()): AppHost {
@@ -232,27 +236,28 @@ class ChildrenJobTest {
     /**
      * Android's part around the cropper: the main screen goes to the background while the crop
      * screen shows; the crop screen returns the image through the activity result API; the main
-     * screen comes back.
+     * screen comes back (the lifecycle calls Robolectric's ActivityController makes on SDK 35).
      */
     private fun answerCrop(host: AppHost, main: MainActivity, image: Uri) {
-        val android = InstrumentationRegistry.getInstrumentation()
-        println("before crop: next " + shadowOf(host.app).peekNextStartedActivity() + " top " + host.top)
-        android.callActivityOnPause(main)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
         host.step()
-        println("after step: top " + host.top + " outside " + host.outside)
         assertTrue(host.top is CropImageActivity)
         val crop = host.top
-        android.callActivityOnStop(main)
+        perform(main, "performStop", true, "stop()")
         crop.finish()
         host.step()
-        android.callActivityOnRestart(main)
-        android.callActivityOnStart(main)
+        perform(main, "performRestart", true)
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
             CropImage.ActivityResult(image, image, null, floatArrayOf(0f, 0f, 16f, 0f, 16f, 16f, 0f, 16f),
                 Rect(0, 0, 16, 16), 0, Rect(0, 0, 16, 16), 1)))
-        android.callActivityOnResume(main)
+        perform(main, "performResume", true, "resume()")
         host.run(200)
-        println("profile_pic " + host.sharedPreferences().getString("profile_pic", ""))
+    }
+
+    private fun perform(activity: Activity, method: String, vararg args: Any) {
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, activity, method, *args.map {
+            if (it is Boolean) ClassParameter.from(Boolean::class.javaPrimitiveType, it) else ClassParameter.from(it.javaClass, it)
+        }.toTypedArray())
     }
 
     private fun MainActivity.tabs() = findViewById<TabLayout>(R.id.tab_layout_main)

@@ -1,7 +1,5 @@
 package com.elsazo.mykicare
 
-import android.Manifest
-import android.app.Dialog
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -9,9 +7,9 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.allterco.tcpp.TCAndPPActivity
 import com.elsazo.mykicare.ui.activities.LoginHostActivity
 import com.elsazo.mykicare.ui.activities.MainActivity
@@ -22,7 +20,6 @@ import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +44,7 @@ class LoginJobTest {
 
         // the location and Bluetooth prompt, answered: its result reaches the step that asked
         val asked = shadowOf(host.top).lastRequestedPermission
+        shadowOf(host.app).grantPermissions(*asked.requestedPermissions)
         host.top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         assertTrue(ShadowLog.getLogsForTag("LOGIN").any { it.msg.contains("CHECK PERMISSIONS") })
@@ -139,9 +137,11 @@ class LoginJobTest {
 
         shadowOf(online.app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
         val offline = AppHost().launch()
-        val ok = offline.waitUntil { offline.top is MainActivity && "Noah" in offline.texts() }
-        println("OFFLINE " + offline.top + " " + offline.texts() + " net=" + com.elsazo.mykicare.utils.checkInternetAvailability(offline.app) + " saved=" + prefs(offline).getString("saved_data", ""))
-        assertTrue(ok)
+        assertTrue(offline.waitUntil { offline.top is MainActivity })
+        offline.run(300)
+        assertTrue("Noah" in offline.texts())
+        assertTrue(offline.texts().contains(offline.app.getString(R.string.offline_mode_button)))
+        okDialog(offline)
         assertTrue(shadowOf(offline.app).allStartedServices.none { it.action == "LOGIN" })
     }
 
@@ -171,7 +171,7 @@ class LoginJobTest {
 
     /** Credentials of an earlier login, as the app keeps them. */
     private fun storeAccount(email: String, password: String) {
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
+        val app = ApplicationProvider.getApplicationContext<Context>()
         app.getSharedPreferences("mykicare_preff", Context.MODE_PRIVATE).edit()
             .putString("user_name", email).putString("user_password", password)
             .putBoolean("selected", true).putBoolean("first_login", false).apply()

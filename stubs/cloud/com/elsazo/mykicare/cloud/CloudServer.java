@@ -120,6 +120,13 @@ public class CloudServer {
                 conn.send("{\"cmd\":\"ping\"}");
     }
 
+    /** Closes the account's connections from the server's side, as a restart of the cloud does. */
+    public void drop(String email) {
+        for (WebSocket conn : socket.getConnections())
+            if (conn.getAttachment() instanceof CloudState.Account a && a.email.equalsIgnoreCase(email))
+                conn.close(CloseFrame.GOING_AWAY, "restart");
+    }
+
     /** How many clients of the account are connected. */
     public int connections(String email) {
         int n = 0;

@@ -362,6 +362,8 @@ class BluetoothService @Inject constructor(context: Context) {
     }
 
     private fun handleThermometerCharacteristics(peripheral: BluetoothPeripheral) {
+        historyLevel2 = false
+        historyLevel3 = false
         peripheral.readCharacteristic(myKiThermometerUUID, HISTORY_LEVEL)
         if (peripheral.getCharacteristic(myKiThermometerUUID, HISTORY_LEVEL_2) != null) {
             historyLevel2 = true
@@ -447,7 +449,6 @@ class BluetoothService @Inject constructor(context: Context) {
 
         for (highestTemperatures in thermometersHighestTemperature.entries) {
             if (highestTemperatures.key == discoveredThermometerID) {
-                thermometersHighestTemperature[discoveredThermometerID] = 0.0
                 if (highestTemperatures.value!! < myKiThermometerData.temperature) {
                     highestTemperatures.setValue(myKiThermometerData.temperature)
                 }
@@ -495,6 +496,7 @@ class BluetoothService @Inject constructor(context: Context) {
     ) {
         myKiThermometerData.highestTemperatureForThePast10seconds =
             thermometersHighestTemperature[updatingThermometer]!!
+        thermometersHighestTemperature[updatingThermometer] = 0.0
 
         val intent = Intent()
         intent.action = THERMOMETER_UPDATE

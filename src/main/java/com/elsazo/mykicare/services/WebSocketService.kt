@@ -338,6 +338,7 @@ class WebSocketService @Inject constructor() : Service() {
         userPassword = "${intent.getStringExtra("user_password")}"
 
         Log.i(LOG_TAG, "user $userName")
+        loginAttempt = true
         if (userName.isNotEmpty()) {
             if (userPassword.isNotEmpty()) {
                 connect()
@@ -348,7 +349,6 @@ class WebSocketService @Inject constructor() : Service() {
     private fun connect() {
         if (userName.isNotEmpty() && userPassword.isNotEmpty() && checkInternetAvailability(this))
             connectWebSocket(userName, userPassword)
-        loginAttempt = true
     }
 
     private fun connectWebSocket(user: String, pass: String) {

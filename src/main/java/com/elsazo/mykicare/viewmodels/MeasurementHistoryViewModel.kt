@@ -130,6 +130,7 @@ class MeasurementHistoryViewModel @Inject constructor() :
                             }
                         }
 
+                        holder.itemView.findViewById<ImageView>(R.id.calendar_indicator).visibility = View.INVISIBLE
                         if (listOfMonthlyStats.isNotEmpty()) {
                             for (statsForAMonth in listOfMonthlyStats) {
                                 if (simpleDateFormat.format(date) == statsForAMonth.date) {
@@ -137,8 +138,8 @@ class MeasurementHistoryViewModel @Inject constructor() :
                                         hasCurrentDayAnyData = true
                                     }
                                     // The first matching branch wins, so 36.0 is blue, 38.0 is
-                                    // orange and 38.1 is red. Values below 0 or above 1000 leave
-                                    // the indicator as it was.
+                                    // orange and 38.1 is red. Values below 0 or above 1000 show
+                                    // no indicator.
                                     if ((statsForAMonth.maxTemperatureForTheDayInTheCurrentMonth >= 0.0) &&
                                         (statsForAMonth.maxTemperatureForTheDayInTheCurrentMonth <= 36.0)
                                     ) {

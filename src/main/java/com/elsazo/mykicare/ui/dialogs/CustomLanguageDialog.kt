@@ -73,9 +73,9 @@ class CustomLanguageDialog @Inject constructor(
             // a choice.
             sharedPreferences.edit().putBoolean("selected", true).apply()
             closeLanguageDialog()
-            // The language is written and the activity recreated only when the selection differs
-            // from the stored value. recreate() rebuilds the activity under the new setting.
-            if (adapter.selectedLanguage != sharedPreferences.getString("language", "")
+            // The language is written and the activity recreated only when a row was tapped and the
+            // selection differs from the stored value. recreate() rebuilds the activity under the new setting.
+            if (adapter.selectedLanguage.isNotEmpty() && adapter.selectedLanguage != sharedPreferences.getString("language", "")
             ) {
                 sharedPreferences.edit().putString("language", adapter.selectedLanguage).apply()
                 activity.recreate()

@@ -108,6 +108,11 @@ class AddItemFragment : BaseFragment<FragmentAddItemBinding>() {
         (activity as MainActivity).displayNewFragment(SetupDongleFragment())
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     fun showRationaleForPermissions(request: PermissionRequest) {
         Log.e("ADD_ITEM", "!!! RATIONALE REQUIRED !!!")
         InformationDialog.Builder(requireContext())

@@ -100,7 +100,14 @@ class AddNewThermometerFragment : BaseFragment<FragmentAddNewThermometerBinding>
     }
 
     @RequiresApi(Build.VERSION_CODES.S)
-    fun attemptToScanOnAndroidSAndAbove() {}
+    fun attemptToScanOnAndroidSAndAbove() {
+        attemptToScan()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
 
     fun showRationaleForLocation() {
         Log.e("ADD_NEW_THERMOMETER","!!! RATIONALE REQUIRED !!!")

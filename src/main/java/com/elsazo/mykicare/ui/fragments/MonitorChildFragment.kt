@@ -538,7 +538,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 dataBinding.clTempFahrenheit.visibility = View.VISIBLE
 
                 dataBinding.txtHourAndDate.text = ""
-                val arrayOfTemperatures = currentTemperatureToDisplay.toString().toCharArray()
+                val arrayOfTemperatures = roundTemperatureValue(currentTemperatureToDisplay.toDouble()).toString().toCharArray()
 
                 val convertedCharToStringArray = arrayOfTemperatures.map { Character.getNumericValue(it) }
                     .toIntArray()
@@ -593,6 +593,8 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         }
 
         lastBattery = batteryLevel
+        lastTemp = currentTemperatureToDisplay
+        lastR = SimpleDateFormat("yyyy-MM-dd HH:mm").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         setCircleBackground(roundTemperatureValue(currentTemperatureToDisplay.toDouble()).toFloat())
         viewModel.setBatteryAndThermometerInfo(batteryLevel)
     }

@@ -114,11 +114,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         listOfThermometers = arguments?.getSerializable("listOfThermometers") as List<Thermometer>
         settingsFromBackend = arguments?.getSerializable("settings") as Setup
 
-        // Runs only when onPause has already run on this instance. The backend's unit then
-        // overwrites the local "celsius" preference.
-        if (!isAfterLog) {
-            sharedPreferences.edit().putBoolean("celsius", settingsFromBackend.celsius == 1).apply()
-        }
+        // The backend's unit overwrites the local "celsius" preference, as the unit toggle shows it.
+        sharedPreferences.edit().putBoolean("celsius", settingsFromBackend.celsius == 1).apply()
 
         viewModel.flagListener()
 

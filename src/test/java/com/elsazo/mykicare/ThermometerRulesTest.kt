@@ -1,0 +1,149 @@
+package com.elsazo.mykicare
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
+import androidx.test.core.app.ApplicationProvider
+import com.elsazo.mykicare.data.MyKiThermometerData
+import com.elsazo.mykicare.services.BluetoothService
+import com.welie.blessed.standin.Air
+import com.welie.blessed.standin.StandInThermometer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/** The rules BluetoothService applies to what the thermometers send. */
+@RunWith(RobolectricTestRunner::class)
+class ThermometerRulesTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var bluetooth: BluetoothService
+    /** What the service handed to WebSocketService, in order. */
+    private val toCloud = mutableListOf<Intent>()
+
+    @Before
+    fun setUp() {
+        Air.reset()
+        BluetoothService.thermometersInAccount.clear()
+        bluetooth = BluetoothService(app)
+    }
+
+    private fun run(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            left -= 100
+            while (true) toCloud.add(shadowOf(app).nextStartedService ?: break)
+        }
+    }
+
+    private fun histories() = toCloud.filter { it.action == "HISTORY" }
+
+    private fun broadcasts(action: String) = shadowOf(app).broadcastIntents.filter { it.action == action }
+
+    @Test
+    fun storedHistoryIsSentNewestFirstAndTheChartGetsItsReadingsOnly() {
+        val thermometer = StandInThermometer(0x1A2B3C)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(200))
+        thermometer.setTemperature(37.45)
+        Air.add(thermometer)
+        BluetoothService.thermometersInAccount.add("1A2B3C")
+        bluetooth.initiateScanForDevices()
+        run(3000)
+
+        val sent = histories().single()
+        assertEquals(0x1A2B3CL, sent.getLongExtra("mac", -1))
+        val values = sent.getStringExtra("history")!!.split(",")
+        assertEquals(180, values.size)
+        assertEquals(listOf("37.45", "36.6", "36.6"), values.take(3))
+        assertEquals("36.6", values.last())
+        // all 180 slots hold readings: nothing is cut off the chart's data
+        val chart = broadcasts("history_update").single()
+        assertEquals("1A2B3C", chart.getStringExtra("DEVICE_ID"))
+        assertEquals(sent.getStringExtra("history"), chart.getStringExtra("history_data"))
+    }
+
+    @Test
+    fun emptySlotsOfAYoungThermometerAreSentButLeftOffTheChart() {
+        val thermometer = StandInThermometer(0x1A2B3C)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+        thermometer.setTemperature(38.0)
+        Air.add(thermometer)
+        BluetoothService.thermometersInAccount.add("1A2B3C")
+        bluetooth.initiateScanForDevices()
+        run(3000)
+
+        val values = histories().single().getStringExtra("history")!!.split(",")
+        assertEquals(listOf("38.0", "36.6", "36.6", "100.0"), values.take(4))
+        assertEquals("38.0,36.6,36.6", broadcasts("history_update").single().getStringExtra("history_data"))
+    }
+
+    @Test
+    fun aKnownThermometerIsReadAgainOnlyAfterFifteenMinutes() {
+        Air.add(StandInThermometer(0x1A2B3C))
+        BluetoothService.thermometersInAccount.add("1A2B3C")
+        bluetooth.initiateScanForDevices()
+        run(3000)
+        assertEquals(1, histories().size)
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(14))
+        run(3000)
+        assertEquals(1, histories().size)
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        run(3000)
+        assertEquals(2, histories().size)
+    }
+
+    @Test
+    fun onlyThermometersOfTheAccountAreReadAndSent() {
+        Air.add(StandInThermometer(0x1A2B3C))
+        bluetooth.initiateScanForDevices()
+        run(3000)
+        assertEquals(emptyList<Intent>(), toCloud)
+    }
+
+    @Test
+    fun theChartGetsTheHighestReadingSinceItsLastPoint() {
+        val points = mutableListOf<Double>()
+        ContextCompat.registerReceiver(app, object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                points.add((intent.getSerializableExtra("thermometer_temperature") as MyKiThermometerData).highestTemperatureForThePast10seconds)
+            }
+        }, IntentFilter("thermometer_update"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        val thermometer = StandInThermometer(0x1A2B3C)
+        Air.add(thermometer)
+        BluetoothService.thermometersInAccount.add("1A2B3C")
+        bluetooth.initiateScanForDevices()
+        run(2000)
+        thermometer.setTemperature(38.4)
+        run(2000)
+        thermometer.setTemperature(37.0)
+        run(5000)
+
+        assertEquals(listOf(36.6, 38.4), points.take(2))
+    }
+
+    @Test
+    fun anOlderModelIsReadAfterANewerOne() {
+        Air.add(StandInThermometer(0x1A2B3C))
+        BluetoothService.thermometersInAccount.addAll(listOf("1A2B3C", "1D2E3F"))
+        bluetooth.initiateScanForDevices()
+        run(3000)
+        Air.add(StandInThermometer(0x1D2E3F, 1))
+        run(3000)
+
+        assertEquals(listOf(0x1A2B3CL, 0x1D2E3FL), histories().map { it.getLongExtra("mac", -1) })
+        assertEquals(60, histories()[1].getStringExtra("history")!!.split(",").size)
+    }
+}
