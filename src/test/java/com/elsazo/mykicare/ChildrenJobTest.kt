@@ -65,6 +65,7 @@ class ChildrenJobTest {
         assertTrue(host.waitUntil { host.childPage("Leo") != null && main.fragment<AddNewChildFragment>() == null })
         assertEquals(listOf(mapOf("name" to "Mia"), mapOf("name" to "Leo", "bday" to "3.5.2021", "weight" to "12.5", "gender" to "Boy")),
             children(email).map { c -> if (c["name"] == "Mia") mapOf("name" to "Mia") else c - "id" })
+        assertEquals("12.5", host.childPage("Leo")!!.requireView().findViewById<TextView>(R.id.monitor_child_weight).text.toString())
         assertTrue(host.sharedPreferences().getString("profile_pic", "")!!.contains("\"Leo\":\"$image\""))
         assertTrue(host.waitUntil { main.tabView(2).findViewById<ImageView>(R.id.profile_image).drawable != null })
         assertEquals("", main.tabLetter(2))

@@ -1,48 +1,75 @@
 package com.elsazo.mykicare
 
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.aigestudio.wheelpicker.WheelPicker
-import com.elsazo.mykicare.BleSteps.runUntil
+import com.elsazo.mykicare.ui.activities.MainActivity
 import com.elsazo.mykicare.ui.fragments.AddItemFragment
 import com.elsazo.mykicare.ui.fragments.SetupDongleFragment
 import com.welie.blessed.standin.Air
 import com.welie.blessed.standin.StandInDongle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Setting up the Wi-Fi dongle: find it, pick the home network, send the password, see it reach the cloud. */
 @RunWith(RobolectricTestRunner::class)
 class DongleJobTest {
 
     @Test
-    fun setUpTheDongle() {
-        val email = "dongle-job@example.com"
-        BleSteps.account(email, """{"cmd":"addchild","name":"Bo","bday":"1.2.2020","weight":"12","gender":"boy"}""")
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val host = BleSteps.phone(email)
-        val dongle = StandInDongle("A1B2")
-        dongle.addNetwork("HomeNet", "pass1234", 6, -50)
-        dongle.addNetwork("Cafe", "", 1, -70)
+    fun aDongleIsSetUpOnTheHomeWifi() {
+        val email = "dongle@ble.example"
+        AppHost.cloud.addAccount(email, "secret1")
+        OtherPhone(email, "secret1").use { it.addChild("Bo") }
+        val host = launchLoggedIn(email, "secret1")
+        val main = host.top as MainActivity
+        val dongle = StandInDongle("A1B2").apply {
+            addNetwork("HomeNet", "pass1234", 6, -50)
+            addNetwork("Cafe", "", 1, -70)
+        }
         Air.add(dongle)
-        val main = BleSteps.mainScreen(host)
-        main.findViewById<ViewPager2>(R.id.view_pager_main).setCurrentItem(2, false)
+
+        // the add tab opens the setup screen, which lists the dongle found
+        main.findViewById<ViewPager2>(R.id.view_pager_main)!!.setCurrentItem(2, false)
         host.run(300)
-        val addItem = main.supportFragmentManager.fragments.first { it is AddItemFragment }
-        addItem.requireView().findViewById<android.view.View>(R.id.btn_add_dongle).performClick()
-        assertTrue(host.waitUntil { main.supportFragmentManager.fragments.any { it is SetupDongleFragment } })
-        val setup = main.supportFragmentManager.fragments.first { it is SetupDongleFragment }
-        val list = setup.requireView().findViewById<RecyclerView>(R.id.recycler_view_found_dongles)
-        println("listed: " + runUntil(host) { (list.adapter?.itemCount ?: 0) > 0 } + " texts=" + host.texts())
-        list.getChildAt(0).performClick()
-        println("wifi: " + runUntil(host) { host.dialog()?.findViewById<WheelPicker>(R.id.wheel_picker_wifi) != null } + " texts=" + host.texts())
-        val dialog = host.dialog()!!
-        println("networks=" + dialog.findViewById<WheelPicker>(R.id.wheel_picker_wifi).data)
-        dialog.findViewById<EditText>(R.id.et_wifi_password).setText("pass1234")
-        dialog.findViewById<android.view.View>(R.id.btn_ok).performClick()
-        println("done: " + runUntil(host) { dongle.isCloudConnected && host.texts().any { it.contains("MyKi") } } + " texts=" + host.texts())
-        println("mode=" + dongle.mode + " joined=" + dongle.joinedSsid)
+        main.supportFragmentManager.fragments.first { it is AddItemFragment }
+            .requireView().findViewById<View>(R.id.btn_add_dongle)!!.performClick()
+        assertTrue(host.runUntil { rows(main) == listOf("A1B2") })
+        list(main).getChildAt(0).performClick()
+
+        // connected, it shows the networks the dongle sees
+        assertTrue(host.runUntil { host.dialog()?.findViewById<WheelPicker>(R.id.wheel_picker_wifi) != null })
+        val wifi = host.dialog()!!
+        assertEquals(listOf("HomeNet", "Cafe"), wifi.findViewById<WheelPicker>(R.id.wheel_picker_wifi)!!.data)
+
+        // no password: the field says so and nothing goes to the dongle
+        val password = wifi.findViewById<EditText>(R.id.et_wifi_password)!!
+        wifi.findViewById<View>(R.id.btn_ok)!!.performClick()
+        assertEquals("Please fill in this field", password.error?.toString())
+        host.run(300)
+        assertTrue(wifi.isShowing)
+        assertNull(dongle.joinedSsid)
+
+        password.setText("pass1234")
+        wifi.findViewById<View>(R.id.btn_ok)!!.performClick()
+        assertTrue(host.runUntil(20_000) { "Your MyKi Care BT is connected to the Wi-Fi network and the cloud." in host.texts() })
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
+        assertEquals("HomeNet", dongle.joinedSsid)
+        assertTrue(dongle.isCloudConnected)
+        assertTrue(host.runUntil { dongle.mode == "normal" })
     }
+
+    private fun list(main: MainActivity): RecyclerView =
+        main.supportFragmentManager.fragments.first { it is SetupDongleFragment }
+            .requireView().findViewById(R.id.recycler_view_found_dongles)!!
+
+    private fun rows(main: MainActivity): List<String>? =
+        if (main.supportFragmentManager.fragments.none { it is SetupDongleFragment }) null
+        else list(main).let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.thermometer_id)!!.text.toString() } }
 }

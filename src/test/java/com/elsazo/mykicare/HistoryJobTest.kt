@@ -11,14 +11,12 @@ import com.elsazo.mykicare.graph.GraphicData
 import com.elsazo.mykicare.graph.HistoryTempGraphic
 import com.elsazo.mykicare.ui.activities.MainActivity
 import com.elsazo.mykicare.ui.fragments.MeasurementHistoryFragment
-import com.elsazo.mykicare.ui.fragments.MonitorChildFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonPrimitive
 import com.michalsvec.singlerowcalendar.calendar.SingleRowCalendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,10 +30,8 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import java.time.format.TextStyle
 import java.time.temporal.ChronoUnit
 import java.time.temporal.TemporalAdjusters
-import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -64,7 +60,7 @@ class HistoryJobTest {
         assertEquals(listOf(38.4), history.bars().values.map { it.temp }.filter { it != 0.0 })
         assertEquals(listOf(1), history.bars().values.map { it.treatment }.filter { it != 0 })
 
-        assertEquals(R.drawable.oval_calendar_indicator_orange, history.dot(yesterday))
+        assertTrue(host.runUntil { history.dot(yesterday) == R.drawable.oval_calendar_indicator_orange })
         history.day(yesterday).performClick()
         assertTrue(host.runUntil { history.bars().keys.firstOrNull()?.startsWith("$yesterday") == true })
         assertEquals(mapOf("$yesterday 09:30" to 37.2), history.bars().mapValues { it.value.temp })
@@ -96,16 +92,6 @@ fun OtherPhone.reading(devid: Int, at: LocalDateTime, temp: Double) {
     next("temp_history_")
 }
 
-/** Runs the app, its clock too, until the condition holds. */
-fun AppHost.runUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (System.currentTimeMillis() < end) {
-        run(100)
-        if (condition()) return true
-    }
-    return false
-}
-
 /** The measurement history as the user sees it: the calendar strip, its days and the day's chart. */
 class HistoryScreen(private val host: AppHost, private val fragment: MeasurementHistoryFragment) {
     private val view get() = fragment.requireView()
@@ -129,6 +115,8 @@ class HistoryScreen(private val host: AppHost, private val fragment: Measurement
     /** The drawable of the day's dot, or null when it shows none. */
     fun dot(date: LocalDate): Int? = day(date).findViewById<ImageView>(R.id.calendar_indicator)
         .takeIf { it.visibility == View.VISIBLE }?.let { shadowOf(it.drawable).createdFromResId }
+
+    fun dots(days: List<LocalDate>): List<Int?> = days.map { dot(it) }
 
     /** The chart's minutes with a reading or a treatment ("yyyy-MM-dd HH:mm"), in order. */
     fun bars(): Map<String, GraphicData> {

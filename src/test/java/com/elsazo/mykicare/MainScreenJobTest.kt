@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.PopupWindow
 import android.widget.TextView
-import com.elsazo.mykicare.ui.activities.MainActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.welie.blessed.standin.Air
@@ -52,9 +52,9 @@ class MainScreenJobTest {
         assertTrue(host.waitUntil { page.chart().contains(36.6) })
 
         // the tour: six tips, then the treatments of the last 24 hours come in (the cold compress)
-        var tip: android.widget.PopupWindow? = null
+        var tip: PopupWindow? = null
         repeat(6) {
-            assertTrue(host.waitUntil { shadowOf(host.app).latestPopupWindow.let { it != tip && it.isShowing } })
+            assertTrue(host.waitUntil { shadowOf(host.app).latestPopupWindow.let { it != tip && it?.isShowing == true } })
             tip = shadowOf(host.app).latestPopupWindow
             tip!!.contentView.performClick()
         }

@@ -43,7 +43,8 @@ class MonitorChildRulesTest {
         for ((celsius, shown) in listOf(36.6 to "97.9 °F", 37.8 to "100.0 °F", 38.5 to "101.3 °F", 40.0 to "104.0 °F",
                 40.1 to "Hi", 33.0 to "91.4 °F", 32.9 to "Lo", 37.1 to "98.8 °F")) {
             phone.send("cmd" to "r", "d" to 0x2A0001, "t" to celsius, "b" to 60)
-            assertTrue("$celsius °C shows ${page.gauge()}", host.waitUntil { page.gauge() == shown })
+            host.waitUntil { page.gauge() == shown }
+            assertEquals("$celsius °C", shown, page.gauge())
         }
     }
 

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The settings tab: alarm limits and interval, alerts, units, language, help, terms and logout. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class SettingsJobTest {
 
     @Test
@@ -50,11 +52,13 @@ class SettingsJobTest {
         page.tbAlarm.performClick()
         page.sbAlarm.drag(4)
         page.tbLowBat.performClick()
-        assertEquals("38.5", page.txtHighSelected.text.toString())
+        page.tbMetricSystem.performClick()
+        assertEquals("101.3", page.txtHighSelected.text.toString())
         assertEquals("5", page.txtAlarmIntervalSelected.text.toString())
-        assertTrue(host.waitUntil { setup(email)["battery_alert"].asInt == 1 })
+        assertTrue(host.waitUntil { setup(email)["celsius"].asInt == 0 })
         assertEquals(38.5, setup(email)["temp1"].asDouble, 0.0)
         assertEquals(300, setup(email)["interval"].asInt)
+        assertEquals(1, setup(email)["battery_alert"].asInt)
 
         // Cancel keeps the user logged in.
         page.btnLogout.performClick()
@@ -72,8 +76,9 @@ class SettingsJobTest {
         host = launchLoggedIn(email, PASSWORD)
         page = host.settings()
         assertTrue(page.tbHighTemp.isChecked && page.tbAlarm.isChecked && page.tbLowBat.isChecked)
-        assertFalse(page.tbLowTemp.isChecked || page.tbDisconnected.isChecked)
-        assertEquals("38.5", page.txtHighSelected.text.toString())
+        assertFalse(page.tbLowTemp.isChecked || page.tbDisconnected.isChecked || page.tbMetricSystem.isChecked)
+        assertEquals("101.3", page.txtHighSelected.text.toString())
+        assertEquals("°F", page.txtTempHighDigit.text.toString())
         assertEquals("5", page.txtAlarmIntervalSelected.text.toString())
     }
 
@@ -82,7 +87,12 @@ class SettingsJobTest {
     fun limitsShowInTheChosenUnitAndGoOutInCelsius() {
         val email = "settings-units@example.com"
         AppHost.cloud.addAccount(email, PASSWORD)
+        val phone = OtherPhone(email, PASSWORD)
+        phone.addThermometer(0x2B0001, phone.addChild("Mia"))
         val host = launchLoggedIn(email, PASSWORD)
+        val mia = host.childPage("Mia")!!
+        phone.send("cmd" to "r", "d" to 0x2B0001, "t" to 38.5, "b" to 60)
+        assertTrue(host.waitUntil { mia.gauge() == "38.5 °C" })
         val page = host.settings()
         // Off in the account (-1): the seekBars rest at their lowest limits.
         assertEquals("36.0", page.txtHighSelected.text.toString())
@@ -106,6 +116,10 @@ class SettingsJobTest {
         assertEquals("98.6", page.txtHighSelected.text.toString())
         assertTrue(host.waitUntil { setup(email)["temp1"].asDouble == 37.0 })
         assertEquals(0, setup(email)["celsius"].asInt)
+
+        host.top.findViewById<TabLayout>(R.id.tab_layout_main)!!.getTabAt(1)!!.select()
+        assertTrue(host.waitUntil { mia.isResumed && mia.gauge() == "101.3 °F" })
+        phone.close()
     }
 
     /** Each toggle has its field in setup (0/1, -1 for a limit or interval that is off), with the stored language. */
@@ -141,6 +155,8 @@ class SettingsJobTest {
         AppHost.cloud.addAccount(email, PASSWORD)
         val host = launchLoggedIn(email, PASSWORD)
         var page = host.settings()
+        page.tbHighTemp.performClick()
+        assertTrue(host.waitUntil { setup(email)["temp1"].asDouble == 36.0 })
 
         // Save without tapping a language keeps the one stored.
         val main = host.top
@@ -161,6 +177,7 @@ class SettingsJobTest {
         assertEquals("de", host.top.resources.configuration.locales[0].language)
         page = host.settings()
         assertEquals(host.top.getString(R.string.log_out_text), page.btnLogout.text.toString())
+        assertTrue(page.tbHighTemp.isChecked)
 
         page.imgFAQButtonBackground.performClick()
         host.step()

@@ -41,29 +41,31 @@ class ThermometerJobTest {
         list(main).getChildAt(0).performClick()
         assertTrue(host.waitUntil { thermometers(email) == listOf(0x1A2B3C to ana) })
         assertTrue(host.waitUntil { "Your MyKi thermometer is active." in host.texts() })
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
 
         // its advertisements become readings on the child's page and in the cloud, with the stored history
         assertTrue(host.runUntil { host.childPage("Ana")?.gauge() == "37.2 °C" })
         assertTrue(host.runUntil { 37.2 in history(ana) && 36.6 in history(ana) })
 
         // removed in the settings: it leaves the account and the app's list of the account's thermometers
-        main.findViewById<ViewPager2>(R.id.view_pager_main).setCurrentItem(0, false)
+        main.findViewById<ViewPager2>(R.id.view_pager_main)!!.setCurrentItem(0, false)
         host.run(300)
         main.supportFragmentManager.fragments.first { it is SettingsFragment }
-            .requireView().findViewById<View>(R.id.btn_remove_thermometer).performClick()
-        host.dialog()!!.findViewById<View>(R.id.remove_thermometer_button).performClick()
+            .requireView().findViewById<View>(R.id.btn_remove_thermometer)!!.performClick()
+        host.dialog()!!.findViewById<View>(R.id.remove_thermometer_button)!!.performClick()
         assertTrue(host.waitUntil { thermometers(email).isEmpty() })
         assertTrue(host.runUntil { "Your MyKi thermometer has been removed." in host.texts() })
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
         assertTrue(host.waitUntil { BluetoothService.thermometersInAccount.isEmpty() })
     }
 
     private fun list(main: MainActivity): RecyclerView =
         main.supportFragmentManager.fragments.first { it is AddNewThermometerFragment }
-            .requireView().findViewById(R.id.rec_view_add_new_therm)
+            .requireView().findViewById(R.id.rec_view_add_new_therm)!!
 
     private fun foundIds(main: MainActivity): List<String>? =
         if (main.supportFragmentManager.fragments.none { it is AddNewThermometerFragment }) null
-        else list(main).let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.thermometer_id).text.toString() } }
+        else list(main).let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.thermometer_id)!!.text.toString() } }
 
     companion object {
         /** The account's thermometers in the cloud: (devid, child id). */

@@ -5,13 +5,21 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import com.elsazo.mykicare.data.MyKiThermometerData
 import com.elsazo.mykicare.services.BluetoothService
+import com.elsazo.mykicare.ui.activities.MainActivity
+import com.elsazo.mykicare.ui.fragments.AddItemFragment
+import com.elsazo.mykicare.ui.fragments.AddNewThermometerFragment
 import com.welie.blessed.standin.Air
 import com.welie.blessed.standin.StandInThermometer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,5 +153,48 @@ class ThermometerRulesTest {
 
         assertEquals(listOf(0x1A2B3CL, 0x1D2E3FL), histories().map { it.getLongExtra("mac", -1) })
         assertEquals(60, histories()[1].getStringExtra("history")!!.split(",").size)
+    }
+
+    @Test
+    fun aThermometerWhoseIdStartsWithZeroIsRecognisedLikeAnyOther() {
+        val email = "leading-zero@ble.example"
+        AppHost.cloud.addAccount(email, "secret1")
+        val leo = OtherPhone(email, "secret1").use { phone -> phone.addChild("Leo").also { phone.addThermometer(0x0A0B0C, it) } }
+        val thermometer = StandInThermometer(0x0A0B0C)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(3))
+        thermometer.setTemperature(37.8)
+        val host = launchLoggedIn(email, "secret1")
+        Air.add(thermometer)
+
+        assertTrue(host.runUntil { host.childPage("Leo")?.gauge() == "37.8 °C" })
+        // the reading and the stored history reach the cloud under its id
+        assertTrue(host.runUntil { 37.8 in ThermometerJobTest.history(leo) && 36.6 in ThermometerJobTest.history(leo) })
+    }
+
+    @Test
+    fun theAddScreenScansOnceTheAskedPermissionsAreGiven() {
+        val email = "permissions@ble.example"
+        AppHost.cloud.addAccount(email, "secret1")
+        val host = launchLoggedIn(email, "secret1", granted = false)
+        val main = host.top as MainActivity
+        // location allowed, Bluetooth refused at the start: nothing scans
+        host.allow(10, LOCATION)
+        main.onRequestPermissionsResult(9, BLUETOOTH, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        Air.add(StandInThermometer(0x1A2B3C))
+
+        // the add tab asks again; once the user allows, the add screen scans and lists the thermometer
+        main.findViewById<ViewPager2>(R.id.view_pager_main)!!.setCurrentItem(1, false)
+        host.run(300)
+        main.supportFragmentManager.fragments.first { it is AddItemFragment }
+            .requireView().findViewById<View>(R.id.btn_add_thermometer)!!.performClick()
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(BLUETOOTH.toSet(), asked.requestedPermissions.toSet())
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertTrue(host.runUntil {
+            main.supportFragmentManager.fragments.filterIsInstance<AddNewThermometerFragment>().firstOrNull()
+                ?.view?.findViewById<RecyclerView>(R.id.rec_view_add_new_therm)?.adapter?.itemCount == 1
+        })
     }
 }

@@ -739,6 +739,9 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         if (!isConnected) {
             val temp = roundTemperatureValue(lastTemp.toDouble())
             showLastTemp(temp)
+        } else {
+            // the live reading is shown again in the unit now stored
+            setCircleBackground(roundTemperatureValue(lastTemp.toDouble()).toFloat())
         }
         // The connecting state is shown at most once per fragment instance. It is also skipped
         // when checkLastTimeTemperatureWasTaken already found a recent reading.
