@@ -14,6 +14,7 @@ import com.elsazo.mykicare.ui.fragments.MeasurementHistoryFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonPrimitive
 import com.michalsvec.singlerowcalendar.calendar.SingleRowCalendar
+import com.michalsvec.singlerowcalendar.calendar.SingleRowCalendarAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -101,22 +102,38 @@ class HistoryScreen(private val host: AppHost, private val fragment: Measurement
 
     fun button(id: Int): View = view.findViewById(id)
 
+    private val sunday get() = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))
+
+    private fun position(date: LocalDate) = calendar.adapter!!.itemCount - 1 - ChronoUnit.DAYS.between(date, sunday).toInt()
+
     /** The day's item, scrolled into view (the strip ends with this week's Sunday). */
     fun day(date: LocalDate): View {
-        val sunday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))
-        val position = calendar.adapter!!.itemCount - 1 - ChronoUnit.DAYS.between(date, sunday).toInt()
-        calendar.scrollToPosition(position)
+        calendar.scrollToPosition(position(date))
         host.step()
-        val item = calendar.findViewHolderForAdapterPosition(position)!!.itemView
+        val item = calendar.findViewHolderForAdapterPosition(position(date))!!.itemView
         assertEquals("${date.dayOfMonth}", item.findViewById<TextView>(R.id.tv_date_calendar_item).text.toString())
         return item
     }
 
-    /** The drawable of the day's dot, or null when it shows none. */
-    fun dot(date: LocalDate): Int? = day(date).findViewById<ImageView>(R.id.calendar_indicator)
+    private fun dotOf(item: View): Int? = item.findViewById<ImageView>(R.id.calendar_indicator)
         .takeIf { it.visibility == View.VISIBLE }?.let { shadowOf(it.drawable).createdFromResId }
 
+    /** The drawable of the day's dot, or null when it shows none. */
+    fun dot(date: LocalDate): Int? = dotOf(day(date))
+
     fun dots(days: List<LocalDate>): List<Int?> = days.map { dot(it) }
+
+    /** The dot of each day in view. */
+    fun shown(): Map<LocalDate, Int?> = (0 until calendar.childCount).map { calendar.getChildAt(it) }.associate {
+        sunday.minusDays((calendar.adapter!!.itemCount - 1 - calendar.getChildAdapterPosition(it)).toLong()) to dotOf(it)
+    }
+
+    /** The dot of the item that showed one day once the strip reuses it for another, as it does while scrolling. */
+    fun reused(from: LocalDate, to: LocalDate): Int? {
+        val holder = calendar.getChildViewHolder(day(from)) as SingleRowCalendarAdapter.CalendarViewHolder
+        (calendar.adapter as SingleRowCalendarAdapter).bindViewHolder(holder, position(to))
+        return dotOf(holder.itemView)
+    }
 
     /** The chart's minutes with a reading or a treatment ("yyyy-MM-dd HH:mm"), in order. */
     fun bars(): Map<String, GraphicData> {

@@ -1,6 +1,7 @@
 package com.elsazo.mykicare
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,23 +28,24 @@ class HistoryRulesTest {
         val mia = phone.addChild("Mia")
         phone.addThermometer(0x3C0001, mia)
         val today = LocalDate.now()
-        val maxima = mapOf(1L to listOf(36.0), 2L to listOf(35.0, 36.1), 3L to listOf(38.0), 4L to listOf(38.1, 37.0))
-        maxima.forEach { (ago, temps) -> temps.forEachIndexed { i, t -> phone.reading(0x3C0001, today.minusDays(ago).atTime(10, i), t) } }
-        phone.send("cmd" to "r", "d" to 0x3C0001, "t" to 35.5, "b" to 80)
         val earlier = today.minusMonths(2).withDayOfMonth(15)
-        phone.reading(0x3C0001, earlier.atTime(8, 0), 39.0)
+        val readings = mapOf(today.minusDays(1) to listOf(36.0), today.minusDays(2) to listOf(35.0, 36.1),
+            today.minusDays(3) to listOf(38.0), today.minusDays(4) to listOf(38.1, 37.0), earlier to listOf(39.0))
+        readings.forEach { (day, temps) -> temps.forEachIndexed { i, t -> phone.reading(0x3C0001, day.atTime(10, i), t) } }
+        phone.send("cmd" to "r", "d" to 0x3C0001, "t" to 35.5, "b" to 80)
+        val dots = mapOf(today to blue, today.minusDays(1) to blue, today.minusDays(2) to orange,
+            today.minusDays(3) to orange, today.minusDays(4) to red, earlier to red)
         val host = launchLoggedIn(email, "pw")
 
         val history = HistoryScreen.open(host, "Mia")
-        val days = (0L..5L).map { today.minusDays(it) }
-        val dots = listOf(blue, blue, orange, orange, red, null)
-        host.runUntil { history.dots(days) == dots } // a month before this one answers later
-        assertEquals(dots, history.dots(days))
+        // days of a month before this one get their dots when that month's stats answer
+        host.runUntil { history.shown() == history.shown().mapValues { dots[it.key] } }
+        assertEquals(history.shown().mapValues { dots[it.key] }, history.shown())
+        assertEquals(dots.keys - earlier, history.shown().filterValues { it != null }.keys)
+        assertNull(history.reused(today.minusDays(4), today.minusDays(5)))
         history.day(earlier)
         assertTrue(host.runUntil { history.dot(earlier) == red })
         assertEquals(earlier.month.getDisplayName(TextStyle.FULL, Locale.getDefault()) + ", " + earlier.year, history.monthName)
-        // the items brought over from this week keep no dot of the days they showed before
-        assertEquals(List(9) { null }, history.dots((1L..9L).map { earlier.plusDays(it) }))
         phone.close()
     }
 
@@ -72,6 +74,8 @@ class HistoryRulesTest {
             val days = listOf(day.minusDays(1), day, day.plusDays(1))
             host.runUntil { history.dots(days) == listOf(red, orange, blue) }
             assertEquals(listOf(red, orange, blue), history.dots(days))
+            host.run(500)
+            assertEquals(emptyMap<String, Any>(), history.bars()) // today has no readings: an empty chart
             history.day(day).performClick()
             assertTrue(host.runUntil { history.bars().isNotEmpty() })
             assertEquals(mapOf("$day 00:00" to 36.5, "$day 23:59" to 37.5), history.bars().mapValues { it.value.temp })

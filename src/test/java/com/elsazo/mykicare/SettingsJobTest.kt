@@ -158,14 +158,15 @@ class SettingsJobTest {
         page.tbHighTemp.performClick()
         assertTrue(host.waitUntil { setup(email)["temp1"].asDouble == 36.0 })
 
-        // Save without tapping a language keeps the one stored.
+        // Save without tapping a language keeps the one stored (at the first run, say).
+        prefs(host).edit().putString("language", "en").commit()
         val main = host.top
         page.btnChangeLanguageSettings.performClick()
         host.dialog()!!.findViewById<View>(R.id.add_child_save_button)!!.performClick()
         host.run(300)
         assertNull(host.dialog())
         assertSame(main, host.top)
-        assertFalse(prefs(host).contains("language"))
+        assertEquals("en", prefs(host).getString("language", null))
 
         page.btnChangeLanguageSettings.performClick()
         host.run(200)

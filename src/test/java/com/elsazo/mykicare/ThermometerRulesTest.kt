@@ -1,5 +1,6 @@
 package com.elsazo.mykicare
 
+import android.app.Activity
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit
 class ThermometerRulesTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var bluetooth: BluetoothService
+    private val bluetooth by lazy { BluetoothService(app) }
     /** What the service handed to WebSocketService, in order. */
     private val toCloud = mutableListOf<Intent>()
 
@@ -43,7 +44,6 @@ class ThermometerRulesTest {
     fun setUp() {
         Air.reset()
         BluetoothService.thermometersInAccount.clear()
-        bluetooth = BluetoothService(app)
     }
 
     private fun run(ms: Long) {
@@ -123,9 +123,12 @@ class ThermometerRulesTest {
 
     @Test
     fun theChartGetsTheHighestReadingSinceItsLastPoint() {
+        // the chart's pacing flag is shared by every BluetoothService: start with no pause pending
+        bluetooth.stopUpdatingTheChart()
         val points = mutableListOf<Double>()
         ContextCompat.registerReceiver(app, object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
+                @Suppress("DEPRECATION")
                 points.add((intent.getSerializableExtra("thermometer_temperature") as MyKiThermometerData).highestTemperatureForThePast10seconds)
             }
         }, IntentFilter("thermometer_update"), ContextCompat.RECEIVER_NOT_EXPORTED)
@@ -177,9 +180,9 @@ class ThermometerRulesTest {
         AppHost.cloud.addAccount(email, "secret1")
         val host = launchLoggedIn(email, "secret1", granted = false)
         val main = host.top as MainActivity
-        // location allowed, Bluetooth refused at the start: nothing scans
-        host.allow(10, LOCATION)
-        main.onRequestPermissionsResult(9, BLUETOOTH, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        // location allowed, Bluetooth refused when the main screen asks: nothing scans
+        assertEquals(LOCATION.toList(), answer(host, main, true))
+        assertEquals(BLUETOOTH.toList(), answer(host, main, false))
         Air.add(StandInThermometer(0x1A2B3C))
 
         // the add tab asks again; once the user allows, the add screen scans and lists the thermometer
@@ -187,14 +190,25 @@ class ThermometerRulesTest {
         host.run(300)
         main.supportFragmentManager.fragments.first { it is AddItemFragment }
             .requireView().findViewById<View>(R.id.btn_add_thermometer)!!.performClick()
-        val asked = shadowOf(main).lastRequestedPermission
-        assertEquals(BLUETOOTH.toSet(), asked.requestedPermissions.toSet())
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertEquals(BLUETOOTH.toList(), answer(host, main, true))
         assertTrue(host.runUntil {
             main.supportFragmentManager.fragments.filterIsInstance<AddNewThermometerFragment>().firstOrNull()
                 ?.view?.findViewById<RecyclerView>(R.id.rec_view_add_new_therm)?.adapter?.itemCount == 1
         })
+    }
+
+    /** The user answers the permission prompt showing, and Android hands the answer back; returns what was asked. */
+    private fun answer(host: AppHost, activity: Activity, allow: Boolean): List<String> {
+        host.step()
+        val prompt = host.outside.last { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        host.outside.remove(prompt)
+        val asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (allow) shadowOf(app).grantPermissions(*asked)
+        val results = IntArray(asked.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+        host.step()
+        return asked.toList()
     }
 }

@@ -130,6 +130,7 @@ class MeasurementHistoryViewModel @Inject constructor() :
                             }
                         }
 
+                        holder.itemView.findViewById<ImageView>(R.id.calendar_indicator).visibility = View.INVISIBLE
                         if (listOfMonthlyStats.isNotEmpty()) {
                             for (statsForAMonth in listOfMonthlyStats) {
                                 if (simpleDateFormat.format(date) == statsForAMonth.date) {
