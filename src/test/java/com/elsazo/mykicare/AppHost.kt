@@ -10,10 +10,12 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.elsazo.mykicare.cloud.CloudServer
 import com.elsazo.mykicare.services.WebSocketService
 import com.elsazo.mykicare.ui.activities.SplashActivity
+import com.elsazo.mykicare.ui.dialogs.InformationDialog
 import com.google.firebase.FirebaseApp
 import com.welie.blessed.standin.Air
 import com.google.firebase.provider.FirebaseInitProvider
@@ -44,6 +46,10 @@ class AppHost {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.elsazo.mykicare.firebaseinitprovider")
         }
         Air.reset()
+        cloud // this test's cloud, before anything reads its address
+        // a new process starts with FileProvider's path cache empty and no information dialog up
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        InformationDialog.Builder::class.java.getDeclaredField("informationDialog").apply { isAccessible = true }.set(null, null)
         val service = Robolectric.buildService(WebSocketService::class.java).create().get()
         webSocketService = service
         // Android calls onServiceDisconnected only when the service dies, not on unbindService.
@@ -142,7 +148,19 @@ class AppHost {
     }
 
     companion object {
-        /** The cloud stand-in, started once for the JVM, with the app pointed at it. */
-        val cloud: CloudServer by lazy { CloudServer.start().also { it.pointAppHere() } }
+        private var cloudOf: Application? = null
+        private var current: CloudServer? = null
+
+        /** The cloud stand-in, started afresh for each test (each application), with the app pointed at it. */
+        val cloud: CloudServer
+            get() {
+                val app: Application = ApplicationProvider.getApplicationContext()
+                if (cloudOf !== app) {
+                    current?.stop()
+                    current = CloudServer.start().also { it.pointAppHere() }
+                    cloudOf = app
+                }
+                return current!!
+            }
     }
 }

@@ -96,11 +96,13 @@ class DongleRulesTest {
 
     @Test
     fun aWifiListLongerThanOneReadIsPutTogether() {
+        // over 1,000 bytes of reply: three reads of at most 512
         val names = (1..20).map { "Neighbour-network-%02d".format(it) }
         val dongle = StandInDongle("MANY").apply { names.forEach { addNetwork(it, "pw", 11, -80) } }
         connect(dongle)
         assertTrue(runUntil { event("WIFI_DISCOVERED") != null })
         assertEquals(names, event("WIFI_DISCOVERED")!!.first.getStringArrayListExtra("wifi_list"))
+        // a current firmware goes to the scan at once, its cloud address untouched
         assertFalse(dongle.config.contains("server_address"))
     }
 

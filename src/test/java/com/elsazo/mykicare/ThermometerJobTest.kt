@@ -11,7 +11,6 @@ import com.elsazo.mykicare.ui.fragments.SettingsFragment
 import com.google.gson.JsonParser
 import com.welie.blessed.standin.Air
 import com.welie.blessed.standin.StandInThermometer
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +44,7 @@ class ThermometerJobTest {
 
         // its advertisements become readings on the child's page and in the cloud, with the stored history
         assertTrue(host.runUntil { host.childPage("Ana")?.gauge() == "37.2 °C" })
-        assertTrue(host.runUntil { 37.2 in history(ana) && 36.6 in history(ana) })
+        assertTrue(host.runUntil { lastReading(email) == 37.2 && 36.6 in history(ana) })
 
         // removed in the settings: it leaves the account and the app's list of the account's thermometers
         main.findViewById<ViewPager2>(R.id.view_pager_main)!!.setCurrentItem(0, false)
@@ -72,6 +71,10 @@ class ThermometerJobTest {
         fun thermometers(email: String): List<Pair<Int, Int>> =
             JsonParser.parseString(AppHost.cloud.state().list(email)).asJsonObject.getAsJsonArray("thermo")
                 .map { it.asJsonObject.get("devid").asInt to it.asJsonObject.get("cid").asInt }
+
+        /** The last reading the cloud got ("r") of the account's first thermometer. */
+        fun lastReading(email: String): Double =
+            JsonParser.parseString(AppHost.cloud.state().list(email)).asJsonObject.getAsJsonArray("thermo")[0].asJsonObject.get("lastt").asDouble
 
         /** The temperatures the cloud holds for the child, one per minute. */
         fun history(childId: Int): List<Double> =

@@ -159,6 +159,40 @@ class ThermometerRulesTest {
     }
 
     @Test
+    fun aThermometerJustBoundToAChildIsReadAgainUnderItsOwnId() {
+        Air.add(StandInThermometer(0x0D0E0F))
+        Air.add(StandInThermometer(0x1A2B3C))
+        BluetoothService.thermometersInAccount.addAll(listOf("0D0E0F", "1A2B3C"))
+        bluetooth.initiateScanForDevices()
+        run(6000)
+        assertEquals(listOf(0x0D0E0FL, 0x1A2B3CL), histories().map { it.getLongExtra("mac", -1) })
+
+        // as the child's page asks after th2c: the id in upper-case hex, without leading zeros
+        bluetooth.connectToThermometerWhenAddedToChild(Integer.toHexString(0x0D0E0F).uppercase())
+        run(3000)
+        assertEquals(listOf(0x0D0E0FL, 0x1A2B3CL, 0x0D0E0FL), histories().map { it.getLongExtra("mac", -1) })
+    }
+
+    @Test
+    fun aThermometerOfAnotherAccountIsNotAdded() {
+        AppHost.cloud.addAccount("owner@ble.example", "secret1")
+        OtherPhone("owner@ble.example", "secret1").use { it.addThermometer(0x1A2B3C) }
+        val email = "not-mine@ble.example"
+        AppHost.cloud.addAccount(email, "secret1")
+        OtherPhone(email, "secret1").use { it.addChild("Noa") }
+        val host = launchLoggedIn(email, "secret1")
+        val main = host.top as MainActivity
+        Air.add(StandInThermometer(0x1A2B3C))
+
+        assertTrue(host.runUntil { addScreenRows(main) == 1 })
+        main.supportFragmentManager.fragments.first { it is AddNewThermometerFragment }
+            .requireView().findViewById<RecyclerView>(R.id.rec_view_add_new_therm)!!.getChildAt(0).performClick()
+        assertTrue(host.waitUntil { "There is no thermometer with this ID." in host.texts() })
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
+        assertEquals(emptyList<Pair<Int, Int>>(), ThermometerJobTest.thermometers(email))
+    }
+
+    @Test
     fun aThermometerWhoseIdStartsWithZeroIsRecognisedLikeAnyOther() {
         val email = "leading-zero@ble.example"
         AppHost.cloud.addAccount(email, "secret1")
@@ -171,7 +205,7 @@ class ThermometerRulesTest {
 
         assertTrue(host.runUntil { host.childPage("Leo")?.gauge() == "37.8 °C" })
         // the reading and the stored history reach the cloud under its id
-        assertTrue(host.runUntil { 37.8 in ThermometerJobTest.history(leo) && 36.6 in ThermometerJobTest.history(leo) })
+        assertTrue(host.runUntil { ThermometerJobTest.lastReading(email) == 37.8 && 36.6 in ThermometerJobTest.history(leo) })
     }
 
     @Test
@@ -191,11 +225,12 @@ class ThermometerRulesTest {
         main.supportFragmentManager.fragments.first { it is AddItemFragment }
             .requireView().findViewById<View>(R.id.btn_add_thermometer)!!.performClick()
         assertEquals(BLUETOOTH.toList(), answer(host, main, true))
-        assertTrue(host.runUntil {
-            main.supportFragmentManager.fragments.filterIsInstance<AddNewThermometerFragment>().firstOrNull()
-                ?.view?.findViewById<RecyclerView>(R.id.rec_view_add_new_therm)?.adapter?.itemCount == 1
-        })
+        assertTrue(host.runUntil { addScreenRows(main) == 1 })
     }
+
+    private fun addScreenRows(main: MainActivity): Int? =
+        main.supportFragmentManager.fragments.filterIsInstance<AddNewThermometerFragment>().firstOrNull()
+            ?.view?.findViewById<RecyclerView>(R.id.rec_view_add_new_therm)?.adapter?.itemCount
 
     /** The user answers the permission prompt showing, and Android hands the answer back; returns what was asked. */
     private fun answer(host: AppHost, activity: Activity, allow: Boolean): List<String> {
