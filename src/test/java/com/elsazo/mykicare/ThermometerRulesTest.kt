@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.provider.Settings
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -226,6 +228,36 @@ class ThermometerRulesTest {
             .requireView().findViewById<View>(R.id.btn_add_thermometer)!!.performClick()
         assertEquals(BLUETOOTH.toList(), answer(host, main, true))
         assertTrue(host.runUntil { addScreenRows(main) == 1 })
+    }
+
+    @Test
+    fun theScanResumesWhenLocationIsTurnedBackOn() {
+        val email = "location@ble.example"
+        AppHost.cloud.addAccount(email, "secret1")
+        OtherPhone(email, "secret1").use { it.addChild("Ida") }
+        val host = launchLoggedIn(email, "secret1")
+        val main = host.top as MainActivity
+        assertTrue(host.waitUntil { addScreenRows(main) == 0 })
+
+        // location off: the screen asks for it, and nothing is found meanwhile
+        setLocation(host, false)
+        assertTrue("The app needs this permission. Please allow it in the settings." in host.texts())
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
+        host.step()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.outside.last().action)
+        Air.add(StandInThermometer(0x1A2B3C))
+        host.run(500)
+        assertEquals(0, addScreenRows(main))
+
+        setLocation(host, true)
+        assertTrue(host.runUntil { addScreenRows(main) == 1 })
+    }
+
+    /** The user switches location in the system settings; Android tells the apps. */
+    private fun setLocation(host: AppHost, on: Boolean) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, on)
+        app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
+        host.step()
     }
 
     private fun addScreenRows(main: MainActivity): Int? =
