@@ -28,13 +28,19 @@ import java.io.File
 
 /**
  * Plays Android's part for the app under Robolectric, and no more: it launches the launcher
- * activity (after the manifest's Firebase provider), starts the activities the app asks for, finishes the ones that finish, creates the
- * WebSocketService once and hands it the intents the app starts it with and its binder, and
- * runs the main looper while the app waits for the network.
+ * activity (after the manifest's Firebase provider), starts the activities the app asks for over
+ * the one that shows (pausing it, then stopping it), brings that one back when the ones over it
+ * finish (restarting it, handing it their result, resuming it), creates the WebSocketService once
+ * and hands it the intents the app starts it with and its binder, and runs the main looper while
+ * the app waits for the network.
  */
 class AppHost {
     val app: Application = ApplicationProvider.getApplicationContext()
     private val activities = mutableListOf<ActivityController<out Activity>>()
+    /** The activities stopped under another one. */
+    private val stopped = mutableSetOf<Activity>()
+    /** Each activity started for a result: the activity that asked, and the intent it was started with. */
+    private val resultTo = mutableMapOf<Activity, Pair<Activity, Intent>>()
     val webSocketService: WebSocketService
     /** Intents the app sent to other apps. */
     val outside = mutableListOf<Intent>()
@@ -81,15 +87,47 @@ class AppHost {
                 webSocketService.onStartCommand(intent, 0, ++startId)
             }
         }
+        // Robolectric keeps the started activities last first: take them in the order they were started.
         while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: break
-            // An intent for another app (system settings, a share sheet) opens nothing here.
-            val name = intent.component?.className ?: run { outside.add(intent); continue }
-            activities.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup())
+            val started = generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed()
+            if (started.isEmpty()) break
+            shadowOf(app).clearNextStartedActivities()
+            for (start in started) {
+                // An intent for another app (system settings, a share sheet) opens nothing here.
+                val name = start.intent.component?.className ?: run { outside.add(start.intent); continue }
+                val under = activities.lastOrNull()
+                under?.pause()
+                val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), start.intent).setup()
+                activities.add(activity)
+                if (under != null) {
+                    if (start.requestCode >= 0) resultTo[activity.get()] = under.get() to start.intent
+                    under.stop()
+                    stopped.add(under.get())
+                }
+            }
         }
-        activities.filter { it.get().isFinishing }.forEach {
-            activities.remove(it)
-            it.pause().stop().destroy()
+        val finishing = activities.filter { it.get().isFinishing }
+        if (finishing.isNotEmpty()) {
+            val top = activities.last()
+            val back = activities.lastOrNull { !it.get().isFinishing }
+            if (top.get().isFinishing) {
+                top.pause()
+                // Only the one that shows again comes back, with the result of the one it started.
+                if (back != null && stopped.remove(back.get())) {
+                    back.restart()
+                    finishing.forEach { done ->
+                        val (caller, intent) = resultTo[done.get()] ?: return@forEach
+                        if (caller === back.get()) shadowOf(caller).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+                    }
+                    back.resume().topActivityResumed(true)
+                }
+            }
+            finishing.forEach {
+                activities.remove(it)
+                resultTo.remove(it.get())
+                if (!stopped.remove(it.get())) it.stop()
+                it.destroy()
+            }
         }
         ShadowLooper.idleMainLooper()
     }
@@ -163,4 +201,10 @@ class AppHost {
                 return current!!
             }
     }
+}
+
+/** A tap as the user makes it: only on a view that shows on the screen, laid out with a size. */
+fun View.tap() {
+    check(isShown && width > 0 && height > 0) { "${resources.getResourceEntryName(id)} does not show (${width}x$height)" }
+    performClick()
 }

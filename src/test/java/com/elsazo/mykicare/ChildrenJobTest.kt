@@ -33,8 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
 /** Job 5, children: add, edit, assign a thermometer, delete, profile photo. */
@@ -57,7 +55,7 @@ class ChildrenJobTest {
         add.findViewById<EditText>(R.id.add_child_name).setText("Leo")
         val image = croppedImage(host)
         add.findViewById<View>(R.id.img_add_new_child_camera).performClick()
-        answerCrop(host, main, image)
+        answerCrop(host, image)
         pickBirthday(host, add, 2021, 4, 3)
         add.findViewById<EditText>(R.id.add_child_weight).type("12.5")
         pickGender(add, R.id.its_a_boy)
@@ -88,7 +86,8 @@ class ChildrenJobTest {
 
         // delete: "Remove", then OK sends rmchild and the tab goes
         editDialog(host, email, "Noah").findViewById<View>(R.id.edit_btn_remove).performClick()
-        dialogWith(R.id.dialog_ok_button).findViewById<View>(R.id.dialog_ok_button).performClick()
+        host.step()
+        dialogWith(R.id.dialog_ok_button).findViewById<View>(R.id.dialog_ok_button).tap()
         assertTrue(host.waitUntil { main.tabs().tabCount == 3 })
         assertEquals(listOf("Mia"), children(email).map { it["name"] })
         assertNull(host.childPage("Noah"))
@@ -140,7 +139,8 @@ class ChildrenJobTest {
         val main = host.top as MainActivity
         val edit = editDialog(host, email, "Leo")
         edit.findViewById<View>(R.id.edit_btn_remove).performClick()
-        dialogWith(R.id.dialog_cancel_button).findViewById<View>(R.id.dialog_cancel_button).performClick()
+        host.step()
+        dialogWith(R.id.dialog_cancel_button).findViewById<View>(R.id.dialog_cancel_button).tap()
         host.run(500)
         assertTrue(edit.isShowing)
         assertEquals(4, main.tabs().tabCount)
@@ -168,7 +168,7 @@ class ChildrenJobTest {
         host.step()
         val image = croppedImage(host)
         answerPermissions(host, main, allow = true)
-        answerCrop(host, main, image)
+        answerCrop(host, image)
         assertTrue(host.sharedPreferences().getString("profile_pic", "")!!.contains("\"Mia\":\"$image\""))
         assertTrue(host.waitUntil { main.tabView(1).findViewById<ImageView>(R.id.profile_image).drawable != null })
         assertEquals("", main.tabLetter(1))
@@ -234,31 +234,15 @@ class ChildrenJobTest {
         return Uri.fromFile(file)
     }
 
-    /**
-     * Android's part around the cropper: the main screen goes to the background while the crop
-     * screen shows; the crop screen returns the image through the activity result API; the main
-     * screen comes back (the lifecycle calls Robolectric's ActivityController makes on SDK 35).
-     */
-    private fun answerCrop(host: AppHost, main: MainActivity, image: Uri) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+    /** The crop screen shows over the main screen, and the user crops: it returns the image through the activity result API. */
+    private fun answerCrop(host: AppHost, image: Uri) {
         host.step()
-        assertTrue(host.top is CropImageActivity)
-        val crop = host.top
-        perform(main, "performStop", true, "stop()")
-        crop.finish()
-        host.step()
-        perform(main, "performRestart", true)
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+        val crop = host.top as CropImageActivity
+        crop.setResult(Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
             CropImage.ActivityResult(image, image, null, floatArrayOf(0f, 0f, 16f, 0f, 16f, 16f, 0f, 16f),
                 Rect(0, 0, 16, 16), 0, Rect(0, 0, 16, 16), 1)))
-        perform(main, "performResume", true, "resume()")
+        crop.finish()
         host.run(200)
-    }
-
-    private fun perform(activity: Activity, method: String, vararg args: Any) {
-        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, activity, method, *args.map {
-            if (it is Boolean) ClassParameter.from(Boolean::class.javaPrimitiveType, it) else ClassParameter.from(it.javaClass, it)
-        }.toTypedArray())
     }
 
     private fun MainActivity.tabs() = findViewById<TabLayout>(R.id.tab_layout_main)

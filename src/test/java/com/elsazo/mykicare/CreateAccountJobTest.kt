@@ -15,6 +15,7 @@ import com.elsazo.mykicare.ui.fragments.CreateAccountFragment
 import com.elsazo.mykicare.ui.fragments.LoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,7 +91,7 @@ class CreateAccountJobTest {
         val host = createAccountScreen(agree = true)
         signUp(host, email, email, "pass1", "pass1")
         assertTrue(host.waitUntil { host.texts().contains(host.app.getString(R.string.user_exists)) })
-        host.dialog()!!.findViewById<Button>(R.id.info_dialog_ok_button)!!.performClick()
+        host.dialog()!!.findViewById<Button>(R.id.info_dialog_ok_button)!!.tap()
         assertEquals(0, AppHost.cloud.connections(email))
         assertEquals("", prefs(host).getString("user_name", ""))
 
@@ -118,6 +119,7 @@ class CreateAccountJobTest {
         assertTrue(host.waitUntil { host.top is TCAndPPActivity })
         press(host, if (agree) "Agree" else "Cancel")
         assertTrue(host.waitUntil { host.top is LoginHostActivity && fragments(host).any { it is CreateAccountFragment && it.isResumed } })
+        assertNull(host.dialog()) // the form shows, no "Please wait" over it
         return host
     }
 

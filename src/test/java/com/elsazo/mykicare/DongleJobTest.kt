@@ -50,16 +50,16 @@ class DongleJobTest {
 
         // no password: the field says so and nothing goes to the dongle
         val password = wifi.findViewById<EditText>(R.id.et_wifi_password)!!
-        wifi.findViewById<View>(R.id.btn_ok)!!.performClick()
+        wifi.findViewById<View>(R.id.btn_ok)!!.tap()
         assertEquals("Please fill in this field", password.error?.toString())
         host.run(300)
         assertTrue(wifi.isShowing)
         assertNull(dongle.joinedSsid)
 
         password.setText("pass1234")
-        wifi.findViewById<View>(R.id.btn_ok)!!.performClick()
+        wifi.findViewById<View>(R.id.btn_ok)!!.tap()
         assertTrue(host.runUntil(20_000) { "Your MyKi Care BT is connected to the Wi-Fi network and the cloud." in host.texts() })
-        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.tap()
         assertEquals("HomeNet", dongle.joinedSsid)
         assertTrue(dongle.isCloudConnected)
         assertTrue(host.runUntil { dongle.mode == "normal" })

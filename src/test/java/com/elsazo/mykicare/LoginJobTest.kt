@@ -185,7 +185,7 @@ class LoginJobTest {
     }
 
     private fun okDialog(host: AppHost) {
-        host.dialog()!!.findViewById<Button>(R.id.info_dialog_ok_button)!!.performClick()
+        host.dialog()!!.findViewById<Button>(R.id.info_dialog_ok_button)!!.tap()
         host.step()
     }
 

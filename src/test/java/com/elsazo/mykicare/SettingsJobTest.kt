@@ -62,13 +62,15 @@ class SettingsJobTest {
 
         // Cancel keeps the user logged in.
         page.btnLogout.performClick()
-        host.dialog()!!.findViewById<View>(R.id.forgotten_btn_cancel)!!.performClick()
+        host.step()
+        host.dialog()!!.findViewById<View>(R.id.forgotten_btn_cancel)!!.tap()
         host.step()
         assertTrue(host.top is MainActivity && host.dialog() == null)
         assertEquals(email, prefs(host).getString("user_name", null))
 
         page.btnLogout.performClick()
-        host.dialog()!!.findViewById<View>(R.id.forgotten_btn_ok)!!.performClick()
+        host.step()
+        host.dialog()!!.findViewById<View>(R.id.forgotten_btn_ok)!!.tap()
         assertTrue(host.waitUntil { host.top is LoginHostActivity })
         assertFalse(prefs(host).contains("user_name") || prefs(host).contains("user_password"))
         assertTrue(host.waitUntil { AppHost.cloud.state().pushTokens(email).isEmpty() && AppHost.cloud.connections(email) == 0 })
@@ -188,7 +190,7 @@ class SettingsJobTest {
         @Suppress("DEPRECATION")
         web.webViewClient.shouldOverrideUrlLoading(help.findViewById(R.id.webview_help_webview), "app://CLOSE")
         host.step()
-        assertTrue(host.top is MainActivity)
+        assertTrue(host.top is MainActivity && host.dialog() == null)
 
         page.txtTermsConditions.performClick()
         host.step()
@@ -200,7 +202,7 @@ class SettingsJobTest {
         assertTrue(host.top is TCAndPPActivity && "Privacy Policy" in host.texts())
         host.top.window.decorView.withText("Close")!!.performClick()
         host.step()
-        assertTrue(host.top is MainActivity)
+        assertTrue(host.top is MainActivity && host.dialog() == null)
     }
 
     private companion object {

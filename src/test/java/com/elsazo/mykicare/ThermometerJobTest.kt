@@ -40,7 +40,7 @@ class ThermometerJobTest {
         list(main).getChildAt(0).performClick()
         assertTrue(host.waitUntil { thermometers(email) == listOf(0x1A2B3C to ana) })
         assertTrue(host.waitUntil { "Your MyKi thermometer is active." in host.texts() })
-        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.tap()
 
         // its advertisements become readings on the child's page and in the cloud, with the stored history
         assertTrue(host.runUntil { host.childPage("Ana")?.gauge() == "37.2 °C" })
@@ -54,7 +54,7 @@ class ThermometerJobTest {
         host.dialog()!!.findViewById<View>(R.id.remove_thermometer_button)!!.performClick()
         assertTrue(host.waitUntil { thermometers(email).isEmpty() })
         assertTrue(host.runUntil { "Your MyKi thermometer has been removed." in host.texts() })
-        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.tap()
         assertTrue(host.waitUntil { BluetoothService.thermometersInAccount.isEmpty() })
     }
 

@@ -190,7 +190,7 @@ class ThermometerRulesTest {
         main.supportFragmentManager.fragments.first { it is AddNewThermometerFragment }
             .requireView().findViewById<RecyclerView>(R.id.rec_view_add_new_therm)!!.getChildAt(0).performClick()
         assertTrue(host.waitUntil { "There is no thermometer with this ID." in host.texts() })
-        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.tap()
         assertEquals(emptyList<Pair<Int, Int>>(), ThermometerJobTest.thermometers(email))
     }
 
@@ -242,7 +242,7 @@ class ThermometerRulesTest {
         // location off: the screen asks for it, and nothing is found meanwhile
         setLocation(host, false)
         assertTrue("The app needs this permission. Please allow it in the settings." in host.texts())
-        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.performClick()
+        host.dialog()!!.findViewById<View>(R.id.info_dialog_ok_button)!!.tap()
         host.step()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.outside.last().action)
         Air.add(StandInThermometer(0x1A2B3C))
