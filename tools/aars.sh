@@ -38,6 +38,7 @@ for i in "${!res[@]}"; do args+=(-S $T/aar-res/$i); done
 if [ -d src/main/assets ]; then args+=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay -M $MANIFEST -I $FR "${args[@]}" \
      --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)" -J $T/generated-sources/r -F $T/app.ap_
+rm -f $T/generated-sources/r/com/elsazo/mykicare/Manifest.java   # the tree keeps its own Manifest class
 python3 "$TOOLS"/r_trim.py $T/generated-sources/r "$(pkg_of $MANIFEST)" "${rtxt[@]}"
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/$MANIFEST

@@ -9,6 +9,7 @@ import android.os.Handler;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -262,9 +263,9 @@ public class BleDongle {
 
         String result = json.toString();
 
-        // The length is the character count of the text. This is the value the size write
-        // announces.
-        return new BleData(result, result.length());
+        // The length is the byte count of the text in UTF-8, the form the payload write sends.
+        // This is the value the size write announces.
+        return new BleData(result, result.getBytes(StandardCharsets.UTF_8).length);
     }
 
     /**

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Draws one vertical bar per sample, spaced 2dp apart, with its height set by temperature, then
- * adds treatment icons and time labels. Only the list constructor runs init(), so the paints,
- * context and treatmentList are set only when the view is built that way.
+ * adds treatment icons and time labels. Every constructor runs init(); a view inflated from XML
+ * starts with an empty list.
  */
 public class HistoryTempGraphic extends View {
     int bottomX=0,bottomY=0;
@@ -28,10 +28,16 @@ public class HistoryTempGraphic extends View {
     ArrayList<GraphicData> list;
     public HistoryTempGraphic(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.list = new ArrayList<>();
+        this.context=context;
+        init();
     }
 
     public HistoryTempGraphic(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.list = new ArrayList<>();
+        this.context=context;
+        init();
     }
 
     public HistoryTempGraphic(Context context, ArrayList<GraphicData> list) {

@@ -1066,8 +1066,8 @@ public class Utils {
 
         // A disabled side keeps level 0, but it is never compared because each branch checks its
         // on flag first.
-        float llevel = isLowAlarm ? Preferences.getFloat(context, Utils.PREFERENCES_KEY_ALARM_LOW_LEVEL, 37.0f) : 0;
-        float hlevel = isHighAlarm ? Preferences.getFloat(context, Utils.PREFERENCES_KEY_ALARM_HIGH_LEVEL, 35.0f) : 0;
+        float llevel = isLowAlarm ? Preferences.getFloat(context, Utils.PREFERENCES_KEY_ALARM_LOW_LEVEL, 35.0f) : 0;
+        float hlevel = isHighAlarm ? Preferences.getFloat(context, Utils.PREFERENCES_KEY_ALARM_HIGH_LEVEL, 37.0f) : 0;
 
         // The high alarm is tested first, so when both thresholds match only the high melody
         // plays. interval is in seconds, and -1 means no spacing. With interval 60 and the last

@@ -169,6 +169,18 @@ class AppHost {
         return out
     }
 
+    /**
+     * Android recreates an activity under the one that shows (the phone is turned, or the process
+     * comes back): it saves its state, and a new one takes its place and gets the results.
+     */
+    fun recreate(activity: Activity) {
+        val controller = activities.first { it.get() === activity }
+        controller.recreate()
+        val now = controller.get()
+        if (stopped.remove(activity)) stopped.add(now)
+        resultTo.replaceAll { _, (caller, intent) -> (if (caller === activity) now else caller) to intent }
+    }
+
     /** Saves a PNG of the screen (and of the dialog drawn over it). */
     fun screenshot(file: File) {
         val decor = top.window.decorView

@@ -149,6 +149,28 @@ class ChildrenJobTest {
     }
 
     @Test
+    fun aStartAfterTheLastVisitedChildWasRemovedOnAnotherPhoneShowsTheFirstChild() {
+        val email = "children-removed-${System.nanoTime()}@example.com"
+        val host = mainScreen(email, children = listOf("Mia", "Leo", "Ada"))
+        (host.top as MainActivity).selectTab(3) // Ada's page, the last one visited
+        host.run(200)
+        host.top.finish() // the user leaves
+        host.step()
+        OtherPhone(email, "pw").use { phone ->
+            children(email).filter { it["name"] != "Mia" }.forEach { phone.send("cmd" to "rmchild", "id" to it["id"]!!.toInt()) }
+        }
+        assertTrue(host.waitUntil { children(email).size == 1 })
+
+        val again = AppHost().launch()
+        assertTrue(again.waitUntil { again.top is MainActivity })
+        again.run(300)
+        val main = again.top as MainActivity
+        assertEquals(3, main.tabs().tabCount)
+        assertEquals(1, main.tabs().selectedTabPosition)
+        assertNotNull(again.childPage("Mia"))
+    }
+
+    @Test
     fun theCameraPermissionAnswerResumesThePhotoOrOpensTheAppSettings() {
         val email = "children-camera-${System.nanoTime()}@example.com"
         val host = mainScreen(email, children = listOf("Mia"))
@@ -172,6 +194,21 @@ class ChildrenJobTest {
         assertTrue(host.sharedPreferences().getString("profile_pic", "")!!.contains("\"Mia\":\"$image\""))
         assertTrue(host.waitUntil { main.tabView(1).findViewById<ImageView>(R.id.profile_image).drawable != null })
         assertEquals("", main.tabLetter(1))
+    }
+
+    @Test
+    fun aPhotoCroppedWhileTheMainScreenIsRecreatedIsKeptForTheChild() {
+        val email = "children-turn-${System.nanoTime()}@example.com"
+        val host = mainScreen(email, children = listOf("Mia"))
+        val main = host.top as MainActivity
+        shadowOf(host.app).grantPermissions(*CAMERA)
+        host.childPage("Mia")!!.requireView().findViewById<View>(R.id.img_camera).performClick()
+        host.step()
+        val image = croppedImage(host)
+        host.recreate(main) // the phone is turned while the cropper shows
+        answerCrop(host, image)
+        assertTrue(host.top is MainActivity && host.top !== main)
+        assertTrue(host.sharedPreferences().getString("profile_pic", "")!!.contains("\"Mia\":\"$image\""))
     }
 
     // ---- helpers ----

@@ -36,6 +36,7 @@ class CreateAccountJobTest {
         // registered in the cloud, logged in over the WebSocket, credentials kept, the tips page shown
         assertTrue(host.waitUntil { host.top is WebViewTutorialActivity })
         assertTrue(AppHost.cloud.state().hasAccount(email))
+        assertTrue(AppHost.cloud.ctrlQueries().none { it.contains("pass1") }) // the password is not in the address
         assertTrue(AppHost.cloud.connections(email) > 0)
         assertEquals(email, prefs(host).getString("user_name", ""))
         assertEquals("pass1", prefs(host).getString("user_password", ""))

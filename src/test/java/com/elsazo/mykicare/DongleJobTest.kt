@@ -1,5 +1,8 @@
 package com.elsazo.mykicare
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Setting up the Wi-Fi dongle: find it, pick the home network, send the password, see it reach the cloud. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +67,47 @@ class DongleJobTest {
         assertEquals("HomeNet", dongle.joinedSsid)
         assertTrue(dongle.isCloudConnected)
         assertTrue(host.runUntil { dongle.mode == "normal" })
+
+        // a second dongle, its Wi-Fi choice cancelled: the app lets it go again
+        val second = StandInDongle("C3D4").apply { addNetwork("HomeNet", "pass1234", 6, -50) }
+        Air.add(second)
+        host.run(300)
+        main.supportFragmentManager.fragments.first { it is AddItemFragment }
+            .requireView().findViewById<View>(R.id.btn_add_dongle)!!.performClick()
+        assertTrue(host.runUntil { rows(main)?.contains("C3D4") == true })
+        list(main).getChildAt(rows(main)!!.indexOf("C3D4")).performClick()
+        assertTrue(host.runUntil { host.dialog()?.findViewById<WheelPicker>(R.id.wheel_picker_wifi) != null })
+        host.dialog()!!.findViewById<View>(R.id.btn_cancel)!!.tap()
+        assertTrue(host.runUntil { !second.isConnected })
+    }
+
+    /** Android 12 and up: with Bluetooth allowed (location refused), setting up a dongle asks for no location. */
+    @Test
+    fun onAndroid12TheSetupAsksForNoLocation() {
+        val email = "dongle-nolocation@ble.example"
+        AppHost.cloud.addAccount(email, "secret1")
+        OtherPhone(email, "secret1").use { it.addChild("Bo") }
+        val host = launchLoggedIn(email, "secret1", granted = false)
+        val main = host.top as MainActivity
+        // the main screen's location prompt: refused; Bluetooth allowed in the settings
+        val prompt = host.outside.last { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        val asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { PackageManager.PERMISSION_DENIED }))
+        shadowOf(host.app).grantPermissions(*BLUETOOTH)
+        Air.add(StandInDongle("E5F6").apply { addNetwork("HomeNet", "pass1234", 6, -50) })
+
+        main.findViewById<ViewPager2>(R.id.view_pager_main)!!.setCurrentItem(2, false)
+        host.run(300)
+        main.supportFragmentManager.fragments.first { it is AddItemFragment }
+            .requireView().findViewById<View>(R.id.btn_add_dongle)!!.performClick()
+        assertTrue(host.runUntil { rows(main) == listOf("E5F6") })
+        host.outside.clear()
+        list(main).getChildAt(0).performClick()
+        assertTrue(host.runUntil { host.dialog()?.findViewById<WheelPicker>(R.id.wheel_picker_wifi) != null })
+        host.run(300)
+        assertEquals(emptyList<Intent>(), host.outside.filter { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS })
     }
 
     private fun list(main: MainActivity): RecyclerView =

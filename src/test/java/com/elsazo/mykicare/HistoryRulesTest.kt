@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
@@ -19,7 +20,7 @@ class HistoryRulesTest {
     private val orange = R.drawable.oval_calendar_indicator_orange
     private val blue = R.drawable.oval_calendar_indicator_blue
 
-    /** mstat: a dot on each day with readings, coloured by the day's maximum; other months load as the strip scrolls. */
+    /** mstat: a dot on each day with readings, coloured by the day's maximum; other months (this one a year ago too) load as the strip scrolls. */
     @Test
     fun monthStats() {
         val email = "month@history.example"
@@ -32,6 +33,9 @@ class HistoryRulesTest {
         val readings = mapOf(today.minusDays(1) to listOf(36.0), today.minusDays(2) to listOf(35.0, 36.1),
             today.minusDays(3) to listOf(38.0), today.minusDays(4) to listOf(38.1, 37.0), earlier to listOf(39.0))
         readings.forEach { (day, temps) -> temps.forEachIndexed { i, t -> phone.reading(0x3C0001, day.atTime(10, i), t) } }
+        // this month a year ago, as far back as the strip goes
+        val lastYear = maxOf(today.minusYears(1).withDayOfMonth(1), today.with(DayOfWeek.MONDAY).minusWeeks(52))
+        phone.reading(0x3C0001, lastYear.atTime(10, 0), 37.0)
         phone.send("cmd" to "r", "d" to 0x3C0001, "t" to 35.5, "b" to 80)
         val dots = mapOf(today to blue, today.minusDays(1) to blue, today.minusDays(2) to orange,
             today.minusDays(3) to orange, today.minusDays(4) to red, earlier to red)
@@ -46,6 +50,8 @@ class HistoryRulesTest {
         history.day(earlier)
         assertTrue(host.runUntil { history.dot(earlier) == red })
         assertEquals(earlier.month.getDisplayName(TextStyle.FULL, Locale.getDefault()) + ", " + earlier.year, history.monthName)
+        history.day(lastYear)
+        assertTrue(host.runUntil { history.dot(lastYear) == orange })
         phone.close()
     }
 

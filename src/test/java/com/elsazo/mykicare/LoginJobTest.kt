@@ -24,7 +24,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowLog
 import java.net.URI
 import java.net.URLEncoder
@@ -110,6 +112,19 @@ class LoginJobTest {
     }
 
     @Test
+    fun theWrongCredentialMessageShowsAgainAfterThePhoneWasTurnedWhileItShowed() {
+        val email = newAccount("right1")
+        val host = loginScreen()
+        logIn(host, email, "wrong1")
+        assertTrue(host.waitUntil { host.texts().contains(host.app.getString(R.string.wrong_credential)) })
+        RuntimeEnvironment.setQualifiers("+land")
+        host.top.recreate()
+        host.step()
+        logIn(host, email, "wrong2")
+        assertTrue(host.waitUntil { host.texts().contains(host.app.getString(R.string.wrong_credential)) })
+    }
+
+    @Test
     fun forgotPasswordSendsTheResetForTheTypedEmailAndClosesItsProgressDialog() {
         val email = newAccount("pass1")
         val host = loginScreen()
@@ -121,6 +136,30 @@ class LoginJobTest {
         assertTrue(host.dialog() != null) // the progress dialog
         assertTrue(host.waitUntil { host.dialog() == null })
         assertEquals(listOf(email), AppHost.cloud.state().passwordResets().filter { it == email })
+    }
+
+    @Test
+    fun aPasswordResetThatFailsAlsoClosesItsProgressDialog() {
+        AppHost.cloud
+        System.setProperty("mykicare.ctrl", "http://localhost:1/ctrl") // nothing answers there
+        try {
+            val host = loginScreen()
+            loginFragment(host).dataBinding.txtForgotPassword.performClick()
+            val dialog = host.dialog()!!
+            dialog.findViewById<EditText>(R.id.forgotten_pass_email)!!.setText("someone@example.com")
+            dialog.findViewById<Button>(R.id.forgotten_btn_ok)!!.performClick()
+            assertTrue(host.dialog() != null) // the progress dialog
+            assertTrue(host.waitUntil { host.dialog() == null })
+        } finally {
+            AppHost.cloud.pointAppHere()
+        }
+    }
+
+    @Test
+    fun onAPhoneWithoutBluetoothTheLoginScreenShows() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        val host = loginScreen()
+        assertTrue(loginFragment(host).dataBinding.loginButton.isShown)
     }
 
     @Test

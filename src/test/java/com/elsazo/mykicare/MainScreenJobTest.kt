@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.elsazo.mykicare.ui.activities.MainActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.welie.blessed.standin.Air
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.TimeZone
@@ -94,6 +96,22 @@ class MainScreenJobTest {
         assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(File(host.app.cacheDir, "images/shared_image.png").length() > 0)
         phone.close()
+    }
+
+    /** Two waits in a row (a waiting dialog shown over one still showing): when the waiting ends, none is left. */
+    @Test
+    fun aWaitingDialogShownOverAnotherLeavesNoneWhenClosed() {
+        val email = "waiting@main.example"
+        AppHost.cloud.addAccount(email, "secret1")
+        OtherPhone(email, "secret1").use { it.addChild("Mia") }
+        val host = launchLoggedIn(email, "secret1")
+        val main = host.top as MainActivity
+        val before = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        main.customProgressDialog.showWaitingDialog(main)
+        main.customProgressDialog.showWaitingDialog(main)
+        main.customProgressDialog.closeWaitingDialog()
+        host.step()
+        assertEquals(before, ShadowDialog.getShownDialogs().filter { it.isShowing })
     }
 
     /** The UTC minute the cloud stored a treatment ("1" medicine, "2" cold compress) of the child, or null. */

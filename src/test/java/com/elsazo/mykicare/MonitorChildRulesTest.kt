@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 
 /** The rules of a child's page: the gauge, the battery, a silent thermometer, a dropped connection, the thermometer choice. */
@@ -46,6 +47,12 @@ class MonitorChildRulesTest {
             host.waitUntil { page.gauge() == shown }
             assertEquals("$celsius °C", shown, page.gauge())
         }
+        // silent for over a minute: the last reading stays, over 100 °F too
+        phone.send("cmd" to "r", "d" to 0x2A0001, "t" to 38.5, "b" to 60)
+        assertTrue(host.waitUntil { page.gauge() == "101.3 °F" })
+        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS)
+        assertEquals(host.app.getString(R.string.disconnect), page.text(R.id.txt_connected_or_disconnected))
+        assertEquals("101.3 °F", page.gauge())
     }
 
     @Test
@@ -102,6 +109,37 @@ class MonitorChildRulesTest {
         val tabs = host.top.findViewById<TabLayout>(R.id.tab_layout_main)!!
         assertTrue(host.runUntil { tabs.tabCount == 4 })
         assertEquals("L", tabs.getTabAt(2)!!.customView!!.findViewById<TextView>(R.id.profile_letter)!!.text)
+    }
+
+    /** The cloud crashes, once between two messages, once in the middle of one: the app reconnects each time. */
+    @Test
+    fun afterTheConnectionBreaksOffTheScreenShowsWhatChangedMeanwhile() {
+        val email = "broken-off@rules.example"
+        val (host, phone) = watchMia(email, 0x2A0004)
+        phone.close()
+        val tabs = host.top.findViewById<TabLayout>(R.id.tab_layout_main)!!
+        for ((midMessage, child) in listOf(false to "Leo", true to "Ada")) {
+            val count = tabs.tabCount
+            AppHost.cloud.breakOff(email, midMessage)
+            OtherPhone(email, password).use { it.addChild(child) }
+            assertTrue(child, host.runUntil { tabs.tabCount == count + 1 })
+        }
+    }
+
+    @Test
+    fun theRecentChartFillsTheMinutesBetweenTwoReadingsWith34() {
+        val email = "gap@rules.example"
+        AppHost.cloud.addAccount(email, password)
+        val phone = OtherPhone(email, password)
+        phone.addThermometer(0x2A0005, phone.addChild("Mia"))
+        val now = LocalDateTime.now()
+        phone.reading(0x2A0005, now.minusMinutes(10), 37.0)
+        phone.reading(0x2A0005, now.minusMinutes(7), 37.5)
+        val host = launchLoggedIn(email, password)
+        val page = host.childPage("Mia")!!
+        assertTrue(host.runUntil { page.chart().contains(37.5) })
+        val chart = page.chart()
+        assertEquals(listOf(37.0, 34.0, 34.0, 37.5), chart.subList(chart.indexOf(37.0), chart.indexOf(37.5) + 1))
     }
 
     @Test

@@ -21,7 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.concurrent.TimeUnit
 
 /**
  * Push messages and the device token. Google's servers can't act here, so the tests play their
@@ -54,10 +56,15 @@ class PushJobTest {
 
         service.onMessageReceived(message("High temperature", "Anna: 39.2 °C", "alarm1.mp3"))
         host.step()
+        // the message goes to this app only
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.single { it.action == "NOTIFICATION_RECEIVED" }.`package`)
         val dialog = host.dialog()!!
         assertEquals("High temperature", dialog.findViewById<TextView>(R.id.aler_dialog_title)!!.text.toString())
         assertEquals("Anna: 39.2 °C", dialog.findViewById<TextView>(R.id.alert_dialog_message)!!.text.toString())
         assertEquals(listOf(R.raw.alarm1), playing())
+        // once the alarm has played, its player is let go
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(ShadowMediaPlayer.State.END, players.single { it.sourceResId == R.raw.alarm1 }.state)
         dialog.findViewById<View>(R.id.alert_dialog_button)!!.performClick()
         assertNull(host.dialog())
     }

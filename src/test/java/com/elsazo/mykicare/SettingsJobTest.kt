@@ -82,6 +82,28 @@ class SettingsJobTest {
         assertEquals("101.3", page.txtHighSelected.text.toString())
         assertEquals("°F", page.txtTempHighDigit.text.toString())
         assertEquals("5", page.txtAlarmIntervalSelected.text.toString())
+        // the next change sends the interval as it shows
+        page.tbLowBat.performClick()
+        assertTrue(host.waitUntil { setup(email)["battery_alert"].asInt == 0 })
+        assertEquals(300, setup(email)["interval"].asInt)
+    }
+
+    /** A logout while the cloud connection is down (the cloud restarting) stays a logout when the cloud is back. */
+    @Test
+    fun aLogoutWhileTheConnectionIsDownIsNotUndoneByTheReconnect() {
+        val email = "settings-logout-offline@example.com"
+        AppHost.cloud.addAccount(email, PASSWORD)
+        val host = launchLoggedIn(email, PASSWORD)
+        val page = host.settings()
+        AppHost.cloud.drop(email)
+        assertTrue(host.waitUntil { !host.webSocketService.isInternetWebSocketConnectionOn })
+
+        page.btnLogout.performClick()
+        host.step()
+        host.dialog()!!.findViewById<View>(R.id.forgotten_btn_ok)!!.tap()
+        assertTrue(host.waitUntil { host.top is LoginHostActivity })
+        host.run(5000)
+        assertEquals(0, AppHost.cloud.connections(email))
     }
 
     /** The limits show in the unit chosen and go to the cloud in °C; a change of unit keeps them. */

@@ -2,6 +2,7 @@ package com.elsazo.mykicare
 
 import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -145,6 +146,23 @@ class ThermometerRulesTest {
         run(5000)
 
         assertEquals(listOf(36.6, 38.4), points.take(2))
+    }
+
+    @Test
+    fun bluetoothTurnedBackOnJustBeforeTheChartsPauseEndsScansAgain() {
+        bluetooth.stopUpdatingTheChart()
+        Air.add(StandInThermometer(0x1A2B3C))
+        BluetoothService.thermometersInAccount.add("1A2B3C")
+        bluetooth.initiateScanForDevices()
+        while (broadcasts("thermometer_update").isEmpty()) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+        // the chart pauses 5 s; the user turns Bluetooth off and on again 4.6 s into it
+        ShadowLooper.idleMainLooper(4600, TimeUnit.MILLISECONDS)
+        for (state in listOf(BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_ON))
+            app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
+        ShadowLooper.idleMainLooper()
+        val heard = broadcasts("thermometer_extra").size
+        run(3000)
+        assertTrue(broadcasts("thermometer_extra").size > heard)
     }
 
     @Test

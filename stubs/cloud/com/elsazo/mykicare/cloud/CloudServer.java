@@ -23,13 +23,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.drafts.Draft;
 import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.framing.CloseFrame;
@@ -103,6 +106,13 @@ public class CloudServer {
         return state.register(email, password, "en", true);
     }
 
+    private final List<String> ctrlQueries = new CopyOnWriteArrayList<>();
+
+    /** The query of each ctrl request, in order ("" when it has none). */
+    public List<String> ctrlQueries() {
+        return List.copyOf(ctrlQueries);
+    }
+
     /** The data, to read (hasAccount, list, pushTokens, history, passwordResets, pongs). */
     public CloudState state() {
         return state;
@@ -125,6 +135,18 @@ public class CloudServer {
         for (WebSocket conn : socket.getConnections())
             if (conn.getAttachment() instanceof CloudState.Account a && a.email.equalsIgnoreCase(email))
                 conn.close(CloseFrame.GOING_AWAY, "restart");
+    }
+
+    /**
+     * Ends the account's connections without the closing handshake, as a crash of the cloud does: between two
+     * messages, or in the middle of one (its first bytes sent).
+     */
+    public void breakOff(String email, boolean midMessage) throws IOException {
+        for (WebSocket conn : socket.getConnections())
+            if (conn.isOpen() && conn.getAttachment() instanceof CloudState.Account a && a.email.equalsIgnoreCase(email)) {
+                if (midMessage) ((WebSocketImpl) conn).getChannel().write(ByteBuffer.wrap(new byte[]{(byte) 0x81, 10, '{'}));
+                conn.closeConnection(CloseFrame.ABNORMAL_CLOSE, "crash");
+            }
     }
 
     /** How many clients of the account are connected. */
@@ -208,10 +230,12 @@ public class CloudServer {
     // ---- REST ctrl ----
 
     private void ctrl(HttpExchange exchange) throws IOException {
-        String form = exchange.getRequestURI().getRawQuery();
+        String query = exchange.getRequestURI().getRawQuery();
+        ctrlQueries.add(query == null ? "" : query);
+        Map<String, String> p = params(query);
+        // a form-urlencoded POST body adds its fields to those of the query
         if ("POST".equals(exchange.getRequestMethod()))
-            form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> p = params(form);
+            p.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String body = switch (p.getOrDefault("do", "")) {
             case "reg" -> state.register(p.get("e"), p.get("p"), p.get("lang"), !"0".equals(p.get("celsius")));
             case "preset" -> state.passwordReset(p.get("e"));

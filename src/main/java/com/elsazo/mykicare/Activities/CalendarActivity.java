@@ -634,7 +634,11 @@ public class CalendarActivity extends Activity {
                         if (cursor == null) {
                             return;
                         }
-                        cursor.moveToFirst();
+                        // A picker result without a row or without the path column gives no image.
+                        if (!cursor.moveToFirst() || cursor.getColumnIndex(pathFromState[0]) == -1) {
+                            cursor.close();
+                            return;
+                        }
                         String filePath = cursor.getString(cursor.getColumnIndex(pathFromState[0]));
 
                         cursor.close();
@@ -706,7 +710,8 @@ public class CalendarActivity extends Activity {
             case 100:
                 // Code 100 requested two permissions, so both results must be granted before the
                 // capture intent starts.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // A cancelled request delivers empty arrays.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     Log.e(LOG_TAG, "Permission is granted");
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -716,7 +721,7 @@ public class CalendarActivity extends Activity {
                 }
                 break;
             case 105:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(LOG_TAG, "Permission is granted");
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -726,7 +731,7 @@ public class CalendarActivity extends Activity {
                 }
                 break;
             case 2909:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("Permission", "Granted");
 
                     File imageFile = Utils.takeScreenshot(CalendarActivity.this);

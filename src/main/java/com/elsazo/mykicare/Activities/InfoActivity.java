@@ -259,7 +259,7 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
       intentFilter.addAction("setup_");
 
 
-      registerReceiver(socketReceiver, intentFilter);
+      ContextCompat.registerReceiver(this, socketReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
    }
 
@@ -492,6 +492,7 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
       ivAddMedecine = findViewById(R.id.iv_add_medicine);
       ivShare = findViewById(R.id.iv_share);
       pager = findViewById(R.id.pager);
+      pager.clearOnPageChangeListeners();
       pager.setVisibility(View.VISIBLE);
       pager.setOffscreenPageLimit(6);
       tabLayout = findViewById(R.id.tabDots);
@@ -889,15 +890,15 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
          }
 
 
-         if (this.getClass().getName().equals("AddDongleFragment")) {
+         if (name.equals("AddDongleFragment")) {
             currentFragment = null;
          }
 
-         if (this.getClass().getName().equals("addNewThermo")) {
+         if (name.equals("addNewThermo")) {
             currentFragment = null;
          }
 
-         if (this.getClass().getName().equals("AddDongleFragment")) {
+         if (name.equals("AddDongleFragment")) {
             currentFragment = null;
          }
       }
@@ -997,6 +998,7 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
 
       Log.e("InfoActivity", "On Pause");
       unregisterReceiver(socketReceiver);
+      LocalBroadcastManager.getInstance(InfoActivity.this.getApplicationContext()).unregisterReceiver(startAnimationTutorialLeft);
    }
 
    @Override
@@ -1011,9 +1013,10 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
 
       if (WebSocketHandler.nediReload) {
          Intent intent = new Intent();
+         intent.setPackage(getPackageName());
          intent.setAction("GET_LIST");
          intent.putExtra("result", true);
-         intent.putExtra("data", Preferences.getString(InfoActivity.this, "nedi_is_stupid", "{}"));
+         intent.putExtra("data", Preferences.getString(InfoActivity.this, "cached_list_raw", "{}"));
          sendBroadcast(intent);
       }
    }

@@ -394,7 +394,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LOGIN_RESULT");
-        registerReceiver(loginReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, loginReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         webSocketServiceIntent.setAction("LOGIN");
         startService(webSocketServiceIntent);
@@ -757,10 +757,13 @@ public class LoginActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         Log.i(LOG_TAG, "On Stop");
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(sendMessageToLoginCloseDialog);
         try {
             unregisterReceiver(loginReceiver);
+        }
+        catch (Exception e){}
+        try {
             unbindService(mServiceConnectionWebSocket);
-            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(sendMessageToLoginCloseDialog);
         }
         catch (Exception e){}
         if (pd!=null && pd.isShowing())

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -58,10 +59,11 @@ public class RegisterActivity extends AppCompatActivity {
         intentFilter.addAction("ADD_CHILD");
         intentFilter.addAction("ADD_DONGLE");
         intentFilter.addAction("LOGIN_RESULT");
+        intentFilter.addAction("GET_LIST");
 
-        // onReceive only sees the actions added to this filter. The receiver is registered in
-        // onCreate and unregistered in onDestroy.
-        registerReceiver(loginReceiver, intentFilter);
+        // onReceive only sees the actions added to this filter, and only this app's broadcasts.
+        // The receiver is registered in onCreate and unregistered in onDestroy.
+        ContextCompat.registerReceiver(this, loginReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initView() {
@@ -143,7 +145,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ft.replace(R.id.container, currentFragment, "AddChildFragment");
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                 } else {
                     String error = intent.getStringExtra("error");
                     Utils.showErrorDialog(error, RegisterActivity.this);

@@ -74,7 +74,7 @@ public class WebViewTutorialActivity extends Activity{
         }
 
         // Loaded from the app's bundled assets under webview/. For example, "de" gives
-        // "file:android_asset/webview/tips_de.html".
-        myWebView.loadUrl("file:android_asset/webview/" + html);
+        // "file:///android_asset/webview/tips_de.html".
+        myWebView.loadUrl("file:///android_asset/webview/" + html);
     }
 }

@@ -50,6 +50,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (!isAppIsInBackground(applicationContext)) {
             val intent = Intent()
             intent.action = "NOTIFICATION_RECEIVED"
+            intent.setPackage(packageName)
             intent.putExtra("notification_title" , remoteMessage.data["description"])
             intent.putExtra("notification_message" , remoteMessage.data["message"])
             intent.putExtra("notification_sound" , remoteMessage.data["sound"])
@@ -70,8 +71,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 soundUrl = remoteMessage.data["sound"]
                 // unknown or missing sounds fall back to the default notification sound
                 when (soundUrl) {
-                    "alarm1.mp3" -> MediaPlayer.create(this, R.raw.alarm1).start()
-                    "alarm2.mp3" -> MediaPlayer.create(this, R.raw.alarm2).start()
+                    "alarm1.mp3" -> MediaPlayer.create(this, R.raw.alarm1).apply { setOnCompletionListener { it.release() } }.start()
+                    "alarm2.mp3" -> MediaPlayer.create(this, R.raw.alarm2).apply { setOnCompletionListener { it.release() } }.start()
                     else -> soundUrl = "default"
                 }
                 // Only "alarm1.mp3" and "alarm2.mp3" play a bundled sound, started right away

@@ -11,24 +11,25 @@ class NotificationsManager(val context: Context) {
     private var nativeManager: NotificationManager? = null
 
     /**
-     * The cache and nativeManager are fields of the object this is called on. The returned
-     * instance starts without a manager.
+     * The cache is a field of the object this is called on; the returned instance gets the
+     * manager.
      */
     fun getInstance(context: Context): NotificationsManager? {
         if (ourInstance == null) {
             ourInstance = NotificationsManager(context)
             val notifService = context.getSystemService(Context.NOTIFICATION_SERVICE)
-            nativeManager = notifService as NotificationManager
+            ourInstance!!.nativeManager = notifService as NotificationManager
         }
 
         return ourInstance
     }
 
     private fun createNotification(subject:String, title:String, body:String, imgRes:Int):Notification {
-        // subject becomes the content text and title the content title.
+        // subject becomes the content text, title the content title and body the expanded text.
         return Notification.Builder(context)
                 .setContentTitle(title)
                 .setContentText(subject)
+                .setStyle(Notification.BigTextStyle().bigText(body))
                 .setSmallIcon(imgRes)
                 .build()
     }

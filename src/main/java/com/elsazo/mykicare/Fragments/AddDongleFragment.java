@@ -372,7 +372,7 @@ public class AddDongleFragment extends BaseDataFragment {
         wheelPicker.setData(wifiList);
         wheelPicker.setItemTextSize(Utils.convertDpToPx(15, context));
         wheelPicker.setItemTextColor(context.getResources().getColor(R.color.black));
-        wheelPicker.setItemSpace(context.getResources().getColor(R.color.black));
+        wheelPicker.setItemSpace(Utils.convertDpToPx(12, context));
         wheelPicker.setCurved(false);
         wheelPicker.setCyclic(false);
         wheelPicker.setCurtain(true);

@@ -190,9 +190,9 @@ public class AddThermoFragment extends Fragment {
         filter.addAction("ADD_THERMO");
         closeDialog();
         if (getActivity() instanceof RegisterActivity)
-            getActivity().registerReceiver(((RegisterActivity) getActivity()).loginReceiver, filter);
+            ContextCompat.registerReceiver(getActivity(), ((RegisterActivity) getActivity()).loginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         else if (getActivity() instanceof InfoActivity)
-            getActivity().registerReceiver(((InfoActivity) getActivity()).socketReceiver, filter);
+            ContextCompat.registerReceiver(getActivity(), ((InfoActivity) getActivity()).socketReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

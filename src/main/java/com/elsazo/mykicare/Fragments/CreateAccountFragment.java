@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.elsazo.mykicare.R;
 import com.elsazo.mykicare.Services.WebSocketHandler;
 import com.elsazo.mykicare.Utils;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -158,12 +160,20 @@ public class CreateAccountFragment extends Fragment {
             HttpURLConnection connection = null;
             URL url;
             try {
-                // query values are URL-encoded so characters like '+' or '&' reach the server intact
+                // form values are URL-encoded so characters like '+' or '&' reach the server intact;
+                // they go in the POST body, so the password stays out of the URL
                 String user = URLEncoder.encode(params[0], "UTF-8");
                 String password = URLEncoder.encode(params[1], "UTF-8");
-                url = Preferences.getBoolean(context, "isCelsius", true) ? new URL("https://api.service.example/ctrl?do=reg&u=" + user + "&e=" + user + "&p=" + password + "&lang=" + Preferences.getString(context, "language", "en").toLowerCase() + "&celsius=" + 1) :
-                        new URL("https://api.service.example/ctrl?do=reg&u=" + user + "&e=" + user + "&p=" + password + "&lang=" + Preferences.getString(context, "language", "en").toLowerCase() + "&celsius=" + 0);
+                url = new URL("https://api.service.example/ctrl");
+                String body = Preferences.getBoolean(context, "isCelsius", true) ? "do=reg&u=" + user + "&e=" + user + "&p=" + password + "&lang=" + Preferences.getString(context, "language", "en").toLowerCase() + "&celsius=" + 1 :
+                        "do=reg&u=" + user + "&e=" + user + "&p=" + password + "&lang=" + Preferences.getString(context, "language", "en").toLowerCase() + "&celsius=" + 0;
                 connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
                 int code = connection.getResponseCode();
                 String result;
                 if (code < 400) {
@@ -173,7 +183,7 @@ public class CreateAccountFragment extends Fragment {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("LOGIN_RESULT");
                     Log.i(LOG_TAG, "LOGIN_RESULT");
-                    context.registerReceiver(((RegisterActivity) context).loginReceiver, filter);
+                    ContextCompat.registerReceiver(context, ((RegisterActivity) context).loginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
                     Intent intent = new Intent(context, WebSocketHandler.class);
                     intent.setAction("LOGIN");
@@ -203,6 +213,14 @@ public class CreateAccountFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (btnCreateProfile != null) btnCreateProfile.setEnabled(true);
+                        Utils.closeDialog();
+                        Utils.showErrorDialog(context.getString(R.string.no_internet), context);
+                    }
+                });
             } finally {
                 if (connection != null) {
                     connection.disconnect();

@@ -467,8 +467,8 @@ public class FragmentSettings extends Fragment {
             @Override
             public void onClick(View view) {
                 // Preselects the stored language. Pressing OK without tapping a flag stores back
-                // this same value, which is "empty" if no language was stored.
-                selectedLanguage = Preferences.getString(context, "language", "empty");
+                // this same value, which is "en" (the flag the button shows) if none was stored.
+                selectedLanguage = Preferences.getString(context, "language", "en");
 
                 final Dialog dialogLanguages = new Dialog(context, R.style.DialogTheme);
                 dialogLanguages.setContentView(R.layout.custom_dialog_languages_settings);
@@ -667,7 +667,7 @@ public class FragmentSettings extends Fragment {
         wheelPicker.setData(stringList);
         wheelPicker.setItemTextSize(Utils.convertDpToPx(15, context));
         wheelPicker.setItemTextColor(context.getResources().getColor(R.color.black));
-        wheelPicker.setItemSpace(context.getResources().getColor(R.color.black));
+        wheelPicker.setItemSpace(Utils.convertDpToPx(12, context));
         wheelPicker.setCurved(true);
         wheelPicker.setCyclic(false);
         wheelPicker.setCurtain(true);

@@ -414,6 +414,7 @@ public class WeekFragment extends Fragment {
             pd = new Dialog(context, R.style.DialogTheme);
             pd.setContentView(R.layout.custom_progress_dialog);
         }
+        pd.show();
     }
 
     public void hideProgressDialog() {

@@ -40,7 +40,7 @@ public class Thermo implements Serializable {
         this.devid = devId;
         this.uid = uid;
         this.cid = cid;
-        this.code = devId;
+        this.code = code;
     }
 
     public int getLastb() {

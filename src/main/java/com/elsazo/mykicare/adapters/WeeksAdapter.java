@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import androidx.legacy.app.FragmentPagerAdapter;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.elsazo.mykicare.Activities.CalendarActivity;
 import com.elsazo.mykicare.Fragments.WeekFragment;
@@ -47,15 +47,22 @@ public class WeeksAdapter extends FragmentPagerAdapter {
         b.putInt("position", position);
         fragment.setArguments(b);
 
-        // Recorded only when getItem builds a new fragment and removed in destroyItem, so the map
-        // holds just the positions that currently have one.
+        // Recorded here and in instantiateItem (which also sees fragments restored by the manager)
+        // and removed in destroyItem, so the map holds just the positions that currently have one.
         mPageReferenceMap.put(position, fragment);
 
         return fragment;
     }
 
     @Override
-    public void destroyItem(View container, int position, Object object) {
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        mPageReferenceMap.put(position, (Fragment) fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         mPageReferenceMap.remove(position);
     }

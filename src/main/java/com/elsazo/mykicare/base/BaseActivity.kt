@@ -92,6 +92,8 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    // A crop started before the activity was recreated still saves under its child's name.
+    savedInstanceState?.getString("childName")?.let { childName = it }
     Log.e("BASE_ACTIVITY","!!! ON CREATE (${javaClass.name} !!!")
     // A null result, such as a cancelled crop, saves nothing.
     cropActivityLauncher = registerForActivityResult( cropActivityResult) { resultUri: Uri? ->
@@ -250,11 +252,16 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
   /**
    * childName becomes the key under which the cropped image URI is saved when the crop result
-   * arrives.
+   * arrives. It is kept in the saved state, as the crop result can reach a recreated activity.
    */
   fun showCamera(childName:String) {
     this.childName = childName
     cropActivityLauncher.launch(null)
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    if (::childName.isInitialized) outState.putString("childName", childName)
   }
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -340,7 +347,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     val mapString = settingsShared.getString("profile_pic", "")
     val gson = Gson()
     val type = object : TypeToken<HashMap<String, String>>() {}.type
-    val obj = gson.fromJson<HashMap<String,String>>(mapString, type)
+    val obj = gson.fromJson<HashMap<String,String>>(mapString, type) ?: HashMap()
     obj[childName] = imageString
     saveImageInSharedPrefs(settingsShared, obj)
 

@@ -64,7 +64,8 @@ abstract class BaseFragment<DataBinding : ViewDataBinding> : DaggerFragment() {
     ): View? {
         if (bluetoothAdapter == null) {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            bluetoothAdapter!!.enable()
+            // Still null on a device without Bluetooth: there is nothing to switch on.
+            bluetoothAdapter?.enable()
         } else if (!bluetoothAdapter!!.isEnabled) {
             // Bluetooth is switched on whenever a view is created while it is off.
             bluetoothAdapter!!.enable()

@@ -44,7 +44,7 @@ abstract class ViewModelModule {
     @IntoMap
     abstract fun bindMonitorChildViewModel(viewModel: MonitorChildViewModel): ViewModel
 
-    @ViewModelKey(MonitorChildViewModel::class)
+    @ViewModelKey(AddNewThermometerViewModel::class)
     @Binds
     @IntoMap
     abstract fun bindMonitorAddNewThermometerViewModel(viewModel: AddNewThermometerViewModel): ViewModel
@@ -54,7 +54,7 @@ abstract class ViewModelModule {
     @IntoMap
     abstract fun bindAddChildViewModel(viewModel: AddChildViewModel): ViewModel
 
-    @ViewModelKey(AddChildViewModel::class)
+    @ViewModelKey(MeasurementHistoryViewModel::class)
     @Binds
     @IntoMap
     abstract fun bindMeasurementHistoryViewModel(viewModel: MeasurementHistoryViewModel): ViewModel

@@ -35,6 +35,7 @@ import com.elsazo.mykicare.Preferences;
 import com.elsazo.mykicare.R;
 import com.elsazo.mykicare.Utils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -72,7 +73,8 @@ public class BluetoothService extends Service {
     private ArrayList<Thermo> accountThermoList;
     private static LinkedHashMap<String, BluetoothGatt> gattList = new LinkedHashMap<String, BluetoothGatt>();
 
-    private Stack<BluetoothGattCharacteristic> charStack = new Stack<>();
+    // Per device address, so devices connected at the same time read their own characteristics.
+    private HashMap<String, Stack<BluetoothGattCharacteristic>> charStacks = new HashMap<>();
     private final IBinder mBinder = new LocalBinder();
     Handler mHandler = new Handler();
     private HashMap<String,Long> deviceTimeDiscovered = new HashMap<>();
@@ -174,6 +176,9 @@ public class BluetoothService extends Service {
                 for (Map.Entry<String, BluetoothGatt> entry : gattList.entrySet()) {
                     entry.getValue().close();
                 }
+                // The list is static: closed gatts must not outlive this service, or connect()
+                // would take them for live connections when the service starts again.
+                gattList.clear();
             }
             stopresetFreezedAdding();
         } catch (Exception e) {
@@ -483,15 +488,15 @@ public class BluetoothService extends Service {
             //Check if any alarm turned on
             boolean isLowOn = Preferences.getBoolean(getApplicationContext(), "PREFERENCES_KEY_ALARM_LOW_ON",false);
             boolean isHighOn = Preferences.getBoolean(getApplicationContext(), "PREFERENCES_KEY_ALARM_HIGH_ON",false);
-            float lowLevel = Preferences.getFloat(getApplicationContext(), "PREFERENCES_KEY_ALARM_LOW_LEVEL",37.0F);
-            float HighLevel = Preferences.getFloat(getApplicationContext(), "PREFERENCES_KEY_ALARM_HIGH_LEVEL",35.0F);
+            float lowLevel = Preferences.getFloat(getApplicationContext(), "PREFERENCES_KEY_ALARM_LOW_LEVEL",35.0F);
+            float HighLevel = Preferences.getFloat(getApplicationContext(), "PREFERENCES_KEY_ALARM_HIGH_LEVEL",37.0F);
 
             try {
 
-                if(lowLevel < temp && isLowOn && !Utils.isInternetWebSocketConnectionOn){
+                if(temp < lowLevel && isLowOn && !Utils.isInternetWebSocketConnectionOn){
                     new NotificationsManager(BluetoothService.this).getInstance(BluetoothService.this).sendNotification("", getResources().getString(R.string.low_temp), "");
                 }
-                if(HighLevel > temp && isHighOn && !Utils.isInternetWebSocketConnectionOn){
+                if(temp > HighLevel && isHighOn && !Utils.isInternetWebSocketConnectionOn){
                     new NotificationsManager(BluetoothService.this).getInstance(BluetoothService.this).sendNotification("", getResources().getString(R.string.low_temp), "");
                 }
             } catch (Exception e) {
@@ -759,7 +764,8 @@ public class BluetoothService extends Service {
                 BleDongle.hasError = true;
             }
 
-            if(!charStack.isEmpty()) {
+            Stack<BluetoothGattCharacteristic> charStack = charStacks.get(gatt.getDevice().getAddress());
+            if(charStack != null && !charStack.isEmpty()) {
                 readCharacteristic(charStack.pop(), gatt);
             }
         }
@@ -825,7 +831,8 @@ public class BluetoothService extends Service {
         }
     };
     
-    private String history[] = new String[3];
+    // Per device address, like charStacks.
+    private HashMap<String, String[]> histories = new HashMap<>();
 
     private void broadcastBleStatus(String action) {
 
@@ -866,6 +873,12 @@ public class BluetoothService extends Service {
             }
             str = str.substring(0, str.length() - 1);
             Log.i(LOG_TAG, "history str: " + str);
+            String[] history = histories.get(address);
+            if (history == null) {
+                history = new String[3];
+                histories.put(address, history);
+            }
+            Stack<BluetoothGattCharacteristic> charStack = charStacks.get(address);
 
             if(MykiCareGattAttributes.HISTORY_LEVEL_3.equals(characteristic.getUuid().toString().trim())) {
                 history[2] = str;
@@ -877,7 +890,7 @@ public class BluetoothService extends Service {
                 history[0] = str;
             }
 
-            if(charStack.isEmpty()){
+            if(charStack == null || charStack.isEmpty()){
 
                 String histString = history[0];
 
@@ -890,7 +903,7 @@ public class BluetoothService extends Service {
                 }
                 sendHistoryData(histString, Long.parseLong(gatt.getDevice().getAddress().replaceFirst(alltercoMacPrefix, "").replace(":", ""), 16));
 
-                history = new String[3];
+                histories.remove(address);
                 disconnect(address);
             }
 
@@ -915,13 +928,15 @@ public class BluetoothService extends Service {
         }
         else if (MykiCareGattAttributes.MOS_RPC_DATA.equals(characteristic.getUuid().toString().trim()))
         {
-                    String response = characteristic.getStringValue(0);
+                    // One char per byte (ISO-8859-1), so the lengths below count bytes like the
+                    // announced size; the whole reply is decoded as UTF-8 when it is passed on.
+                    String response = characteristic.getValue() != null ? new String(characteristic.getValue(), StandardCharsets.ISO_8859_1) : null;
                     Log.e(LOG_TAG,"Dongle data " + response);
 
                 if (response != null) {
 
                     if(response.length() == receivedMosValue){
-                        broadcastResponse(response);
+                        broadcastResponse(new String(response.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                         receivedDataMos = "";
                         receivedMosValue = 0;
 
@@ -930,7 +945,7 @@ public class BluetoothService extends Service {
                         receivedDataMos = receivedDataMos.concat(response);
 
                         if(receivedDataMos.length() == receivedMosValue){
-                            broadcastResponse(receivedDataMos);
+                            broadcastResponse(new String(receivedDataMos.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                             receivedDataMos = "";
                             receivedMosValue = 0;
                         }else {
@@ -975,6 +990,8 @@ public class BluetoothService extends Service {
         String uuid = null;
 
         Log.e(LOG_TAG,"getServices " + gatt.getDevice().getAddress() + " name: " + gatt.getDevice().getName());
+        Stack<BluetoothGattCharacteristic> charStack = new Stack<>();
+        charStacks.put(gatt.getDevice().getAddress(), charStack);
         int subCounter = 0;
         // Loops through available GATT Services.
         for (BluetoothGattService gattService : gattServices) {

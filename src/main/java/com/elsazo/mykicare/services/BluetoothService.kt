@@ -15,6 +15,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 
+import androidx.core.os.HandlerCompat
 import androidx.lifecycle.MutableLiveData
 
 import com.elsazo.mykicare.FCM.MyFirebaseMessagingService
@@ -54,6 +55,7 @@ class BluetoothService @Inject constructor(context: Context) {
     private var currentlyConnectedThermometerID: String = ""
     private var hasHistoryBeenUpdate = false
     private val handler = Handler(Looper.getMainLooper())
+    private val chartPauseToken = Any()
     private var dongleToReconnectTo = ""
     private var historyLevel2 = false
     private var historyLevel3 = false
@@ -465,10 +467,11 @@ class BluetoothService @Inject constructor(context: Context) {
                 )
             }
 
-            handler.postDelayed({
+            // posted with its own token: the pause clears only its own messages, not pending scans and reconnects
+            HandlerCompat.postDelayed(handler, {
                 isUpdatingChart = false
-                handler.removeCallbacksAndMessages(null)
-            }, 5000)
+                handler.removeCallbacksAndMessages(chartPauseToken)
+            }, chartPauseToken, 5000)
         }
 
         if (checkInternetAvailability(context)) {

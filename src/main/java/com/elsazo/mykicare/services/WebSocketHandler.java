@@ -131,11 +131,13 @@ public class WebSocketHandler extends Service {
         public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
             Log.e(LOG_TAG, "On connected");
             // Flushes queued messages in the order they were queued; each is removed after being
-            // handed to sendMessage.
-            for (Iterator<String> iterator = unsentMessages.iterator(); iterator.hasNext(); ) {
-                String unsentMessage = iterator.next();
-                sendMessage(unsentMessage);
-                iterator.remove();
+            // handed to sendMessage. Locked, as start commands queue from the main thread.
+            synchronized (unsentMessages) {
+                for (Iterator<String> iterator = unsentMessages.iterator(); iterator.hasNext(); ) {
+                    String unsentMessage = iterator.next();
+                    sendMessage(unsentMessage);
+                    iterator.remove();
+                }
             }
         }
 
@@ -590,17 +592,17 @@ public class WebSocketHandler extends Service {
     }
 
     public void logout() {
-        // Does nothing unless the socket is OPEN. Otherwise the credentials stay set and the
-        // service keeps running.
-        if (isWebSocketConnected()) {
+        // Works in any socket state (connecting, closed, offline or none): the credentials are
+        // cleared and the service stops, so no retry loop logs the user back in.
+        if (mWebSocketClient != null) {
             mWebSocketClient.disconnect();
-            user = "";
-            pass = "";
-            logoutByUser = true;
-            Log.i(LOG_TAG, "LogOut");
-            // stopSelf leads to onDestroy, which also cancels any pending reconnect.
-            stopSelf();
         }
+        user = "";
+        pass = "";
+        logoutByUser = true;
+        Log.i(LOG_TAG, "LogOut");
+        // stopSelf leads to onDestroy, which also cancels any pending reconnect.
+        stopSelf();
     }
 
     public void sendMessage(String message) {
@@ -611,7 +613,9 @@ public class WebSocketHandler extends Service {
             Log.i(LOG_TAG, "send Message: " + message);
             mWebSocketClient.sendText(message, true);
         } else {
-            unsentMessages.add(message);
+            synchronized (unsentMessages) {
+                unsentMessages.add(message);
+            }
             if (lostConnection) {
                 startReconnect();
             }

@@ -30,9 +30,9 @@ import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.LinkedList
 import java.util.Queue
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentLinkedQueue
 import javax.inject.Inject
 import javax.inject.Singleton
 import org.json.JSONArray
@@ -62,7 +62,7 @@ class WebSocketService @Inject constructor() : Service() {
 
     private val binder: IBinder = LocalWebSocketServiceBinder()
     private val handler: Handler = Handler(Looper.getMainLooper())
-    private val unsentMessages: Queue<String> = LinkedList()
+    private val unsentMessages: Queue<String> = ConcurrentLinkedQueue()
 
     private lateinit var userName: String
     private lateinit var userPassword: String
@@ -151,12 +151,12 @@ class WebSocketService @Inject constructor() : Service() {
     private fun handleLogOut() {
         if (isWebSocketConnected()) {
             webSocketClient?.disconnect()
-            userName = ""
-            userPassword = ""
-            logoutByUser = true
-            Log.i(LOG_TAG, "LogOut")
-            stopSelf()
         }
+        userName = ""
+        userPassword = ""
+        logoutByUser = true
+        Log.i(LOG_TAG, "LogOut")
+        stopSelf()
     }
 
     private fun handleHistory(intent: Intent) {
@@ -590,7 +590,7 @@ class WebSocketService @Inject constructor() : Service() {
         }
 
         override fun onConnectError(websocket: WebSocket, exception: WebSocketException) {
-            if (exception.message!!.contains("404")
+            if (exception.message?.contains("404") == true
                 || (!exception.message.isNullOrEmpty()
                         && exception.message!!.contains("empty"))
             ) {
@@ -603,17 +603,17 @@ class WebSocketService @Inject constructor() : Service() {
 
         override fun onDisconnected(
             websocket: WebSocket,
-            serverCloseFrame: WebSocketFrame,
-            clientCloseFrame: WebSocketFrame,
+            serverCloseFrame: WebSocketFrame?,
+            clientCloseFrame: WebSocketFrame?,
             closedByServer: Boolean
         ) {
-            if (closedByServer) {
+            if (closedByServer || serverCloseFrame == null) {
                 startReconnect()
             }
         }
 
         override fun onError(websocket: WebSocket, cause: WebSocketException) {
-            cause.cause!!.printStackTrace()
+            cause.cause?.printStackTrace()
             hasError = true
         }
 

@@ -143,8 +143,8 @@ fun convertResponseFromWebToGetTheHistory(responseString: String): Map<String, L
 			}
 
 			// Gaps are measured as minutes within the day, so a gap crossing midnight gets no
-			// filler. With 10:00 followed by 10:03, filler points at 34.0 are added for 10:01,
-			// 10:02 and 10:03.
+			// filler. With 10:00 followed by 10:03, filler points at 34.0 are added for 10:01
+			// and 10:02.
 			if (index + 1 <= jsonarray.length()) {
 				// Creating an individual point at 34 °C for every 1 minute of empty time
 
@@ -168,7 +168,7 @@ fun convertResponseFromWebToGetTheHistory(responseString: String): Map<String, L
 					if (minutesToReach < fullMinutes) {
 						var i = minutesToReach
 
-						while (i < fullMinutes) {
+						while (i + 1 < fullMinutes) {
 							i += 1
 							dateToCheck = Date(dateToCheck.time + TimeUnit.MINUTES.toMillis(1))
 							val hourFounded = simpleDateHourAndMinutes.format(dateToCheck)

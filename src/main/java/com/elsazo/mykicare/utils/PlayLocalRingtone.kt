@@ -41,6 +41,8 @@ class PlayLocalRingtone() {
 			if (mPlayer?.isPlaying == true) {
 				mPlayer?.stop()
 				mPlayer?.release()
+				// A released player is dropped, so the next playRingtone makes a new one.
+				mPlayer = null
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()

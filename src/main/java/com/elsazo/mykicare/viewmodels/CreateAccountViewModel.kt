@@ -3,7 +3,6 @@ package com.elsazo.mykicare.viewmodels
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.net.Uri
 import android.util.Log
 import android.widget.EditText
 
@@ -93,19 +92,20 @@ class CreateAccountViewModel @Inject constructor(
 
     fun attemptToRegister(email:String,password:String){
         val queue = Volley.newRequestQueue(context)
-        val url: String
+        val form: Map<String, String>
         if (sharedPreferences.getBoolean("celsius", true)){
-            url = "$BASE_URL?do=reg&u=${Uri.encode(email)}&e=${Uri.encode(email)}&p=${Uri.encode(password)}&lang=${
+            form = mapOf("do" to "reg", "u" to email, "e" to email, "p" to password, "lang" to "${
                 sharedPreferences.getString("language","en")?.lowercase(Locale.ROOT)
-            }&celsius=1"
+            }", "celsius" to "1")
         }
         else{
-            url = "$BASE_URL?do=reg&u=${Uri.encode(email)}&e=${Uri.encode(email)}&p=${Uri.encode(password)}&lang=${
-                sharedPreferences.getString("language","en")?.lowercase(Locale.ROOT)}&celsius=0"
+            form = mapOf("do" to "reg", "u" to email, "e" to email, "p" to password, "lang" to "${
+                sharedPreferences.getString("language","en")?.lowercase(Locale.ROOT)}", "celsius" to "0")
         }
 
-        val stringRequest = StringRequest(
-            Request.Method.GET, url,
+        // The fields go in the POST body, so the password is not part of the URL.
+        val stringRequest = object : StringRequest(
+            Request.Method.POST, BASE_URL,
             { response ->
                 if(response == "OK"){
                     initiateWebSocketService(email,password)
@@ -117,11 +117,17 @@ class CreateAccountViewModel @Inject constructor(
 
                     queue.stop()
                 }
+                else {
+                    queue.stop()
+                }
 
             },
             {
                 Log.e(TAG,"Volley encountered a problem while attempting to register a user!")
-            })
+                queue.stop()
+            }) {
+            override fun getParams(): Map<String, String> = form
+        }
 
         // Add the request to the RequestQueue.
         queue.add(stringRequest)

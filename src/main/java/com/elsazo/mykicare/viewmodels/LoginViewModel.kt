@@ -80,7 +80,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun attemptToResetPassword(userEmail: String){
-        // A new queue is built per reset request. It is stopped only in the success callback.
+        // A new queue is built per reset request. It is stopped when the request succeeds or fails.
         val queue = Volley.newRequestQueue(context)
 
         var url = BASE_URL
@@ -93,13 +93,14 @@ class LoginViewModel @Inject constructor(
             { response ->
 
                 Log.i(TAG,response.toString())
-                // Only a successful response stops the queue and closes the loading dialog. The
-                // error path just logs.
+                // Either answer stops the queue and closes the loading dialog.
                 queue.stop()
                 closeLoadingDialog.call()
             },
             {
                 Log.e(TAG, "Volley encountered a problem while attempting to reset the users password!")
+                queue.stop()
+                closeLoadingDialog.call()
             }
         )
         queue.add(stringRequest)

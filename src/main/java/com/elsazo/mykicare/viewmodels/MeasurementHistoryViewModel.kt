@@ -120,9 +120,9 @@ class MeasurementHistoryViewModel @Inject constructor() :
 
                         currentYearBasedOnCalendarDate = DateUtils.getYear(date)
 
-                        // Request the monthly stats once per month shown in the calendar
-                        if (lastMonthName == "" || lastMonthName != DateUtils.getMonthName(date)) {
-                            lastMonthName = DateUtils.getMonthName(date)
+                        // Request the monthly stats once per month and year shown in the calendar
+                        if (lastMonthName == "" || lastMonthName != DateUtils.getMonthName(date) + currentYearBasedOnCalendarDate) {
+                            lastMonthName = DateUtils.getMonthName(date) + currentYearBasedOnCalendarDate
                             if (!listOfPreloadedMonths.contains(lastMonthName)){
                                 Log.e("HISTORY", "get month stats has been called! The last Month name is: $lastMonthName and the date util is: ${DateUtils.getMonthName(date)}")
                                 getMonthStatsFromBackend(activity, childID, DateUtils.getMonthNumber(date))

@@ -363,12 +363,13 @@ class MainActivity : BaseActivity() {
 
     /**
      * The 100 ms delay gives the mediator time to create the tabs. last_child defaults to 1, the
-     * first child, and must be a valid tab index because of the !!.
+     * first child, which is also taken when the stored one is no longer a child's tab (a child
+     * was removed since).
      */
     private fun scrollToPreviouslySelectedChild() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
-            val lastSelectedChildPos = sharedPreferences.getInt("last_child", 1)
+            val lastSelectedChildPos = sharedPreferences.getInt("last_child", 1).takeIf { it < dataBinding.tabLayoutMain.tabCount - 1 } ?: 1
             dataBinding.tabLayoutMain.getTabAt(lastSelectedChildPos)!!.select()
             dataBinding.viewPagerMain.setCurrentItem(lastSelectedChildPos, true)
         }, 100)
@@ -761,9 +762,11 @@ class MainActivity : BaseActivity() {
             // Only these two sound names play anything. Any other value stays silent.
             if(sound == "alarm1.mp3") {
                 val plone = MediaPlayer.create(this@MainActivity, R.raw.alarm1)
+                plone.setOnCompletionListener { it.release() }
                 plone.start()
             } else if(sound == "alarm2.mp3") {
                 val plone = MediaPlayer.create(this@MainActivity, R.raw.alarm2)
+                plone.setOnCompletionListener { it.release() }
                 plone.start()
             }
         }

@@ -16,6 +16,8 @@ class CustomProgressDialog @Inject constructor() {
     private val timeOutHandler = Handler(Looper.getMainLooper())
 
     fun showWaitingDialog(activity: Activity) {
+        // A waiting dialog still showing is closed first, with its timeout, so none is left behind.
+        closeWaitingDialog()
         waitingDialog = Dialog(activity)
         waitingDialog.setContentView(R.layout.custom_progress_dialog)
         waitingDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -26,6 +26,8 @@ class CustomWifiDialog @Inject constructor() {
         dongleCurrentlyBeingConnected: BluetoothPeripheral,
         bluetoothService: BluetoothService
     ) {
+        // Each showing starts unsent; a send of an earlier showing must not skip this one's cancel.
+        hasWifiBeenSendToDongle = false
         dataBinding = CustomDialogWifiBinding.inflate(activity.layoutInflater)
         val view = dataBinding.root
 

@@ -1,5 +1,6 @@
 package com.elsazo.mykicare.ui.dialogs
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -78,12 +79,16 @@ class InformationDialog(
         fun hideCancelButton(hideCancelButton: Boolean) =
             apply { this.hideCancelButton = hideCancelButton }
 
-        /** The Builder can show the Dialog attached to the Builder  */
+        /**
+         * The Builder can show the Dialog attached to the Builder. One left from an activity that
+         * was destroyed while it showed (so never dismissed) no longer counts.
+         */
         fun show() {
-            if (informationDialog == null) {
+            if (informationDialog == null || informationDialog!!.ownerActivity?.isDestroyed == true) {
                 informationDialog = InformationDialog(
                     context, title, message, icon, request, isLocation, hideCancelButton
                 )
+                (context as? Activity)?.let { informationDialog!!.setOwnerActivity(it) }
                 if (!informationDialog!!.isShowing) {
                     informationDialog!!.show()
                 }

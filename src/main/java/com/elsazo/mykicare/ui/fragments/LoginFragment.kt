@@ -1,5 +1,6 @@
 package com.elsazo.mykicare.ui.fragments
 
+import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -33,8 +34,14 @@ import com.elsazo.mykicare.utils.removeWhiteSpaceFilter
 import com.elsazo.mykicare.viewmodels.LoginViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import javax.inject.Inject
+import permissions.dispatcher.NeedsPermission
+import permissions.dispatcher.OnNeverAskAgain
+import permissions.dispatcher.OnPermissionDenied
+import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.RuntimePermissions
 
+@RuntimePermissions
 class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
     @Inject lateinit var customProgressDialog: CustomProgressDialog
@@ -140,14 +147,18 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         }
     }
 
+    @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     fun checkForPermissions() {
         Log.e("LOGIN", "!!! CHECK PERMISSIONS !!!")
     }
 
+    @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
     fun checkForPermissionsOnAndroidSAndAbove() {
         Log.e("LOGIN", "!!! CHECK PERMISSIONS !!!")
     }
 
+    @OnShowRationale(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     fun showRationaleForPermissions(request: PermissionRequest) {
         Log.e("LOGIN", "!!! RATIONALE REQUIRED !!!")
         InformationDialog.Builder(requireContext())
@@ -158,12 +169,14 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             .show()
     }
 
+    @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     fun onPermissionDenied() {
         val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         settingsIntent.data = Uri.fromParts("package", activity?.packageName, null)
         startActivity(settingsIntent)
     }
 
+    @OnNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     fun onPermissionDeniedAndNeverAskAgain() {
         val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         settingsIntent.data = Uri.fromParts("package", activity?.packageName, null)

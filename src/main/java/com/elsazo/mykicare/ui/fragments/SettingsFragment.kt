@@ -97,7 +97,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
     /**
      * While true, sendSetupCommand returns without sending. This keeps the initial setup of
-     * toggles and seekBars from echoing a setup back to the server. It is cleared in onPause.
+     * toggles and seekBars from echoing a setup back to the server. It is cleared in onResume,
+     * once the binding has applied that setup at start.
      */
     private var isAfterLog = true
 
@@ -225,16 +226,16 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     private fun setAlarmProgressBar() {
         val intervalFromBackend: Int = settingsFromBackend.interval
 
-        // An interval of 60 maps to position 0. Other values are divided by 60 directly. -1 also
-        // gives 0, because integer division truncates toward zero.
+        // An interval of 60 maps to position 0. Other values count their minutes above the first,
+        // so 300 s is position 4. -1 gives -1, which the seekBar takes as 0.
         dataBinding.sbAlarm.progress =
-            if (intervalFromBackend == 60) 0 else intervalFromBackend / 60
+            if (intervalFromBackend == 60) 0 else (intervalFromBackend - minInterval) / 60
 
         // Both "off" and one minute show a label of 1 minute.
         val alarmPos = if (intervalFromBackend == -1 || intervalFromBackend == 60) {
             minInterval
         } else {
-            dataBinding.sbAlarm.progress * 60
+            minInterval + dataBinding.sbAlarm.progress * 60
         }
         viewModel.alarmRepeatIntervalMinutes.value = (alarmPos / 60).toString()
     }
@@ -247,7 +248,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         } else {
             (activity as MainActivity).customProgressDialog.closeWaitingDialog()
         }
-
+        // the initial setup is applied by now: the user's changes are sent from here on
+        isAfterLog = false
     }
 
     // method with the SeekBars listeners
@@ -414,7 +416,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     // to WebSocket server
     private fun sendSetupCommand() {
 
-        // Nothing is sent until the fragment has been paused once.
+        // Nothing is sent until the fragment has been resumed once.
         if (isAfterLog) return
 
         // -1 is sent for each alarm whose toggle is off.
@@ -468,8 +470,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
     override fun onPause() {
         super.onPause()
-        // From now on, changes are sent to the server, and the backend unit is applied on the next
-        // onViewCreated.
+        // Changes stay sent to the server (as since onResume), and the backend unit is applied on
+        // the next onViewCreated.
         isAfterLog = false
     }
 }

@@ -107,10 +107,16 @@ class SetupDongleFragment :
                     showDongleError()
                 }
             }
-            // Runs after every handled action, so an error, a cloud failure or a finished setup
-            // all restart scanning. This always goes through the location-permission path, even on
-            // Android 12 and above.
-            this@SetupDongleFragment.attemptToScanWithPermissionCheck()
+            // An error, a cloud failure or a finished setup restart scanning, through the same
+            // permission path as onViewCreated. A Wi-Fi list means the dongle is still connected,
+            // so the scan is left as it is then.
+            if (intent.action != "WIFI_DISCOVERED") {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    this@SetupDongleFragment.attemptToScanOnAndroidSAndAboveWithPermissionCheck()
+                } else {
+                    this@SetupDongleFragment.attemptToScanWithPermissionCheck()
+                }
+            }
         }
     }
 
