@@ -69,7 +69,12 @@ class OtherPhone(email: String, password: String) : AutoCloseable {
         next("getlist_")
     }
 
-    override fun close() = client.closeBlocking()
+    /** Closes once the cloud has answered a last request, so what was sent just before is not lost with the socket. */
+    override fun close() {
+        send("cmd" to "getlist")
+        next("getlist_")
+        client.closeBlocking()
+    }
 }
 
 val LOCATION = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
