@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModel
+import com.elsazo.mykicare.BR
 import com.elsazo.mykicare.ui.dialogs.AddProfilePictureDialog
 import com.elsazo.mykicare.ui.dialogs.CustomLanguageDialog
 import com.elsazo.mykicare.ui.dialogs.CustomLogoutDialog
@@ -80,7 +81,7 @@ abstract class BaseFragment<DataBinding : ViewDataBinding> : DaggerFragment() {
         )
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         dataBinding.lifecycleOwner = this
-        dataBinding.setVariable(1, setViewModel())
+        dataBinding.setVariable(BR.viewModel, setViewModel())
         return dataBinding.root
     }
 
