@@ -33,9 +33,9 @@ public class CommonUtilities {
                 try {
                     String mDeviceId = Settings.Secure.getString(ctx.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    // Mode 0 is a private preferences file. If no "user_name" is stored, the
+                    // The app's private preferences file. If no "user_name" is stored, the
                     // e-mail sent is an empty string.
-                    SharedPreferences prefs = ctx.getSharedPreferences("mykicare_preff", 0);
+                    SharedPreferences prefs = ctx.getSharedPreferences("mykicare_preff", Context.MODE_PRIVATE);
                     user.put("e-mail", prefs.getString("user_name", ""));
 
                     // ANDROID_ID can come back null. The server call is then skipped, but the log
