@@ -343,13 +343,12 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
   private fun saveProfilePicInSharedPrefs(imageString: String) {
     hasImagesBeenUpdated = true
 
-    val settingsShared = sharedPreferences
-    val mapString = settingsShared.getString("profile_pic", "")
+    val mapString = sharedPreferences.getString("profile_pic", "")
     val gson = Gson()
     val type = object : TypeToken<HashMap<String, String>>() {}.type
-    val obj = gson.fromJson<HashMap<String,String>>(mapString, type) ?: HashMap()
-    obj[childName] = imageString
-    saveImageInSharedPrefs(settingsShared, obj)
+    val profilePictures = gson.fromJson<HashMap<String,String>>(mapString, type) ?: HashMap()
+    profilePictures[childName] = imageString
+    saveImageInSharedPrefs(sharedPreferences, profilePictures)
 
   }
 }
