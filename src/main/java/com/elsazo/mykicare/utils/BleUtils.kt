@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 object BleUtils : Serializable {
 
-    private fun B(byte: Byte): Int = 0xFF and byte.toInt()
+    private fun unsigned(byte: Byte): Int = 0xFF and byte.toInt()
 
     fun parseData(bluetoothRawData: ByteArray) : MyKiThermometerData {
         val data = MyKiThermometerData()
@@ -22,15 +22,15 @@ object BleUtils : Serializable {
         while (
             currentByteIndex < bytesLen &&
             bluetoothRawData[currentByteIndex] != 0x00.toByte() &&
-            currentByteIndex + B(bluetoothRawData[currentByteIndex]) < bytesLen
+            currentByteIndex + unsigned(bluetoothRawData[currentByteIndex]) < bytesLen
         ) {
-            recordLen = B(bluetoothRawData[currentByteIndex])
-            val recordType = B(bluetoothRawData[currentByteIndex + 1])
+            recordLen = unsigned(bluetoothRawData[currentByteIndex])
+            val recordType = unsigned(bluetoothRawData[currentByteIndex + 1])
             // Check that this is device specific manufacturer data
             if (recordType != 0x01 && recordType == 0xFF && recordLen == 0x18) {
                 // Big-endian hundredths: bytes 0x0E 0x42 give 3650, which is 36.5.
-                data.temperature = ((B(bluetoothRawData[currentByteIndex + 4]) shl 8) or B(bluetoothRawData[currentByteIndex + 5])) / 100.0
-                data.batteryLevel = B(bluetoothRawData[currentByteIndex + 6])
+                data.temperature = ((unsigned(bluetoothRawData[currentByteIndex + 4]) shl 8) or unsigned(bluetoothRawData[currentByteIndex + 5])) / 100.0
+                data.batteryLevel = unsigned(bluetoothRawData[currentByteIndex + 6])
                 data.secret =
                     byteToHex(bluetoothRawData[currentByteIndex + 10]) +
                     byteToHex(bluetoothRawData[currentByteIndex + 11]) +
@@ -40,8 +40,8 @@ object BleUtils : Serializable {
 
                 // 32-bit big-endian value from offsets 15 to 18. tempt below is 16-bit from 19 and
                 // 20.
-                data.temps = (B(bluetoothRawData[currentByteIndex + 15]) shl 24) or (B(bluetoothRawData[currentByteIndex + 16]) shl 16) or (B(bluetoothRawData[currentByteIndex + 17]) shl 8) or (B(bluetoothRawData[currentByteIndex+18]))
-                data.tempt = (B(bluetoothRawData[currentByteIndex + 19]) shl 8) or (B(bluetoothRawData[currentByteIndex+20]))
+                data.temps = (unsigned(bluetoothRawData[currentByteIndex + 15]) shl 24) or (unsigned(bluetoothRawData[currentByteIndex + 16]) shl 16) or (unsigned(bluetoothRawData[currentByteIndex + 17]) shl 8) or (unsigned(bluetoothRawData[currentByteIndex+18]))
+                data.tempt = (unsigned(bluetoothRawData[currentByteIndex + 19]) shl 8) or (unsigned(bluetoothRawData[currentByteIndex+20]))
                 data.acc_data =
                     byteToHex(bluetoothRawData[currentByteIndex + 21]) +
                     byteToHex(bluetoothRawData[currentByteIndex + 22]) +
