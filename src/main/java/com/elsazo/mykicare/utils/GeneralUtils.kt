@@ -22,13 +22,13 @@ import kotlin.math.roundToInt
 fun checkInternetAvailability(context: Context?): Boolean {
 	val connectivityManager =
 		context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-	val ntw = connectivityManager.activeNetwork ?: return false
-	val actNw = connectivityManager.getNetworkCapabilities(ntw) ?: return false
+	val network = connectivityManager.activeNetwork ?: return false
+	val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
 	// Only Wi-Fi, cellular or Ethernet transports count. Any other transport returns false.
 	return when {
-		actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
-		actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
-		actNw.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
+		capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+		capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+		capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
 		else -> false
 	}
 }
@@ -71,12 +71,10 @@ fun saveImageInSharedPrefs(
 }
 
 fun roundTemperatureValue(valueToRound: Double): Double {
-	val value = 1
-	val decimals = 10.0.pow(value).toInt()
+	val decimalPlaces = 1
+	val decimals = 10.0.pow(decimalPlaces).toInt()
 	// One decimal place: 36.46 becomes 364.6, rounds to 365, giving 36.5.
-	val okValue = (valueToRound * decimals).roundToInt() / decimals.toDouble()
-
-	return okValue
+	return (valueToRound * decimals).roundToInt() / decimals.toDouble()
 }
 
 /**
