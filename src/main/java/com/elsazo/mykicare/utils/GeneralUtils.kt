@@ -89,8 +89,8 @@ fun convertResponseFromWebToGetTheHistory(responseString: String): Map<String, L
 	var childID = ""
 	val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
 	val simpleDateHourAndMinutes = SimpleDateFormat("HH:mm")
-	var minutesFrom0 = 0
-	var minutesToReach = 0
+	var hourOfRecord = 0
+	var minutesOfRecord = 0
 	val maxSizeForTheArray = jsonarray.length()
 
 	if (maxSizeForTheArray > 0) {
@@ -118,8 +118,8 @@ fun convertResponseFromWebToGetTheHistory(responseString: String): Map<String, L
 			dateMinutesFrom0.apply {
 				this.time = dateToCheck
 			}
-			minutesFrom0 = dateMinutesFrom0.get(Calendar.HOUR_OF_DAY)
-			val minutesTo0 = dateMinutesFrom0.get(Calendar.MINUTE)
+			hourOfRecord = dateMinutesFrom0.get(Calendar.HOUR_OF_DAY)
+			val minuteOfRecord = dateMinutesFrom0.get(Calendar.MINUTE)
 			val hourToPointAtTheGraph = simpleDateHourAndMinutes.format(dateToCheck)
 
 			dayList.add(
@@ -161,10 +161,10 @@ fun convertResponseFromWebToGetTheHistory(responseString: String): Map<String, L
 					val minutesToReach0 = dateMinutesNeeded.get(Calendar.MINUTE)
 
 					val fullMinutes = hourToReach * 60 + minutesToReach0
-					minutesToReach = minutesFrom0 * 60 + minutesTo0
+					minutesOfRecord = hourOfRecord * 60 + minuteOfRecord
 
-					if (minutesToReach < fullMinutes) {
-						var i = minutesToReach
+					if (minutesOfRecord < fullMinutes) {
+						var i = minutesOfRecord
 
 						while (i + 1 < fullMinutes) {
 							i += 1
