@@ -32,15 +32,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private val LOG_TAG = "MyFirebaseMsgService"
     private lateinit var sharedPreferences:SharedPreferences
 
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
 
         // save the new FCM key in shared preferences and register it, as getToken does
         // Writes to the same preferences file and key as getToken, so whichever path runs last
         // leaves its token stored.
         sharedPreferences  = getSharedPreferences("mykicare_preff", Context.MODE_PRIVATE)
-        sharedPreferences.edit().putString("fcm_key",s).apply()
-        CommonUtilities.register(this, s)
+        sharedPreferences.edit().putString("fcm_key",token).apply()
+        CommonUtilities.register(this, token)
 
     }
 
@@ -101,7 +101,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * existing channel does not change its importance, so whichever method runs first sets LOW or
      * HIGH for both.
      */
-    private fun sendNotification(message:String, body:String, isAutoCancel:Boolean, isOnGoing:Boolean) {
+    private fun sendNotification(title:String, body:String, isAutoCancel:Boolean, isOnGoing:Boolean) {
         val intent = Intent(this, SplashActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
@@ -128,13 +128,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(getNotificationIcon())
                 .setAutoCancel(isAutoCancel).setOngoing(isOnGoing)
-                .setContentTitle(message).setContentIntent(pendingIntent)
+                .setContentTitle(title).setContentIntent(pendingIntent)
 
         // Escaped quotes in the body are unescaped, so say \"hi\" shows as say "hi".
         notificationBuilder.setContentText(body.replace("\\\"", "\""))
                 .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
                 .setStyle(NotificationCompat.BigTextStyle()
-                        .setBigContentTitle(message)
+                        .setBigContentTitle(title)
                         .bigText(body.replace("\\\"", "\"")))
 
         // Both methods notify with ID 0, so each new notification replaces the previous one.
@@ -162,7 +162,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         return isInBackground
     }
 
-    private fun sendNotificationWithDefaultSound(message:String, body:String, isAutoCancel:Boolean, isOnGoing:Boolean) {
+    private fun sendNotificationWithDefaultSound(title:String, body:String, isAutoCancel:Boolean, isOnGoing:Boolean) {
         val intent = Intent(this, SplashActivity::class.java)
         // SINGLE_TOP with REORDER_TO_FRONT brings an existing splash task forward instead of
         // stacking a new copy.
@@ -190,13 +190,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(getNotificationIcon())
                 .setAutoCancel(isAutoCancel).setOngoing(isOnGoing)
-                .setContentTitle(message).setSound(defaultSoundUri)
+                .setContentTitle(title).setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
 
         notificationBuilder.setContentText(body.replace("\\\"", "\""))
                 .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
                 .setStyle(NotificationCompat.BigTextStyle()
-                        .setBigContentTitle(message)
+                        .setBigContentTitle(title)
                         .bigText(body.replace("\\\"", "\"")))
 
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
