@@ -12,7 +12,6 @@ import com.elsazo.mykicare.services.BluetoothService
 import com.google.gson.Gson
 import com.welie.blessed.BluetoothPeripheral
 import com.welie.blessed.WriteType
-import java.io.Serializable
 import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.UUID
@@ -173,7 +172,7 @@ class DongleHandler(private var dongle: BluetoothPeripheral, private val context
         }
         Intent().also { intent ->
             intent.action = "WIFI_DISCOVERED"
-            intent.putExtra("wifi_list", wifiList as Serializable)
+            intent.putExtra("wifi_list", wifiList)
             context.sendBroadcast(intent)
         }
     }
