@@ -67,7 +67,7 @@ class BluetoothService @Inject constructor(context: Context) {
     private var isDongleBeingSetUp = false
     private var isConnectingToADevice = false
     private lateinit var descriptor: BluetoothGattDescriptor
-    var historyDateArray = arrayOfNulls<String?>(3)
+    var historyDataArray = arrayOfNulls<String?>(3)
     private var hasConnectionToDongleBeenInitiated = false
 
     companion object {
@@ -178,12 +178,12 @@ class BluetoothService @Inject constructor(context: Context) {
             Log.i(LOG_TAG, characteristic.uuid.toString())
             when (characteristic.uuid) {
                 HISTORY_LEVEL -> {
-                    historyDateArray[0] = decodeHistoryData(value)
+                    historyDataArray[0] = decodeHistoryData(value)
                     if (!historyLevel2 && !historyLevel3) {
                         if (!hasHistoryBeenUpdate) {
-                            updateChartWithHistoryData(historyDateArray.get(0))
+                            updateChartWithHistoryData(historyDataArray.get(0))
                         }
-                        historyDateArray.get(0)?.let {
+                        historyDataArray.get(0)?.let {
                             sendHistory(
                                 it,
                                 currentlyConnectedThermometerID.toLong(16),
@@ -193,9 +193,9 @@ class BluetoothService @Inject constructor(context: Context) {
                     }
                 }
                 HISTORY_LEVEL_2 -> {
-                    historyDateArray[1] = decodeHistoryData(value)
+                    historyDataArray[1] = decodeHistoryData(value)
                     if (!historyLevel3) {
-                        val completeHistoryData = historyDateArray.get(0)+","+historyDateArray.get(1)
+                        val completeHistoryData = historyDataArray.get(0)+","+historyDataArray.get(1)
                         if (!hasHistoryBeenUpdate)
                             updateChartWithHistoryData(completeHistoryData)
                         sendHistory(
@@ -206,11 +206,11 @@ class BluetoothService @Inject constructor(context: Context) {
                     }
                 }
                 HISTORY_LEVEL_3 -> {
-                    historyDateArray[2] = decodeHistoryData(value)
+                    historyDataArray[2] = decodeHistoryData(value)
                     val completeHistoryData =
-                        java.lang.String.valueOf(historyDateArray.get(0)) + "," + historyDateArray.get(
+                        java.lang.String.valueOf(historyDataArray.get(0)) + "," + historyDataArray.get(
                             1
-                        ) + "," + historyDateArray.get(2)
+                        ) + "," + historyDataArray.get(2)
                     if (!hasHistoryBeenUpdate) {
                         updateChartWithHistoryData(completeHistoryData)
                     }
@@ -579,7 +579,7 @@ class BluetoothService @Inject constructor(context: Context) {
         }
         thermometerHistoryUpdateChecker[currentlyConnectedThermometerID] = true
 
-        historyDateArray = arrayOfNulls(3)
+        historyDataArray = arrayOfNulls(3)
 
         peripheral.cancelConnection()
     }
