@@ -53,8 +53,8 @@ class CurrentTempGraphic : View {
         bottomX = this.width
         bottomY = this.height
 
-        val h = bottomX - getConvertDpToPx(10)
-        val dp2 = getConvertDpToPx(3)
+        val barsRight = bottomX - getConvertDpToPx(10)
+        val barSpacing = getConvertDpToPx(3)
 
         //region Adicionar gap
 
@@ -91,9 +91,9 @@ class CurrentTempGraphic : View {
                 val tmpTextSize = paintHours.measureText(hour.hour)
 
 
-                // Bars are dp2 apart, and the last one sits 10dp plus dp2 from the right edge. At
-                // density 2 with three entries, x is h-18, h-12 and h-6.
-                val x = h - dp2 * (listSize - i)
+                // Bars are barSpacing apart, and the last one sits 10dp plus barSpacing from the right
+                // edge. At density 2 with three entries, x is barsRight-18, barsRight-12 and barsRight-6.
+                val x = barsRight - barSpacing * (listSize - i)
                 // A label is drawn only if its left edge is more than 10dp past the previous
                 // label's right edge. Bars whose label is skipped are still drawn.
                 if ((x - tmpTextSize / 2) > (xUsed + getConvertDpToPx(10))) {
@@ -139,13 +139,13 @@ class CurrentTempGraphic : View {
                 // times 5 gives 450, halfway between the 37 and 38 lines.
                 var value = ((limitY + 1) * (bottomY / 8).toFloat())
                 // Tenths digit, truncated: 37.5 gives 5.
-                val tmpValue = ((hour.temp * 10).toInt()) % 10
+                val tenths = ((hour.temp * 10).toInt()) % 10
 
                 when {
                     // Below 35 the bar is a fixed 3dp stub. At 40 and above it stops on the 40
                     // line with no tenths added.
                     limitY == 7 -> value = (bottomY - getConvertDpToPx(15) - getConvertDpToPx(3)).toFloat()
-                    limitY != 1 -> value -= (bottomY / 8).toFloat() / 10 * tmpValue
+                    limitY != 1 -> value -= (bottomY / 8).toFloat() / 10 * tenths
                 }
 
                 // Bars start 15dp above the bottom, which leaves room for the hour labels drawn on

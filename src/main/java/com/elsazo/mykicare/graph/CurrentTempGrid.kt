@@ -40,9 +40,9 @@ class CurrentTempGrid : View {
         val h = this.height
         val w = this.width
 
-        var h1 = (h / 8).toFloat()
+        var rowHeight = (h / 8).toFloat()
         for (i in 1..6) {
-            val h2 = h1 * (i + 1)
+            val lineY = rowHeight * (i + 1)
 
             val value = 41 - i
             val label: String
@@ -68,10 +68,10 @@ class CurrentTempGrid : View {
             val size = paintYLabels.measureText(label)
 
             // The label baseline sits on its line.
-            canvas.drawText(label, getConvertDpToPx(20).toFloat(), h2, paintYLabels)
+            canvas.drawText(label, getConvertDpToPx(20).toFloat(), lineY, paintYLabels)
             // The line starts 10dp after the label's end (label at 20dp, plus its width, plus
             // 30dp) and ends 10dp from the right edge.
-            canvas.drawLine(size + getConvertDpToPx(30), h2, w - getConvertDpToPx(10).toFloat(), h2, paintGridLines)
+            canvas.drawLine(size + getConvertDpToPx(30), lineY, w - getConvertDpToPx(10).toFloat(), lineY, paintGridLines)
         }
 
         super.onDraw(canvas)

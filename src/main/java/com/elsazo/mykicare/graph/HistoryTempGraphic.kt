@@ -68,47 +68,47 @@ class HistoryTempGraphic : View {
                 treatmentList.add(i)
             }
 
-            val mVerticalGraphCount: Int
+            val limitY: Int
 
             when {
                 data.temp < 35 -> {
                     paintLines.color = ContextCompat.getColor(context, R.color.graphic1)
-                    mVerticalGraphCount = 7
+                    limitY = 7
                 }
                 data.temp < 36 -> {
                     paintLines.color = ContextCompat.getColor(context, R.color.graphic2)
-                    mVerticalGraphCount = 6
+                    limitY = 6
                 }
                 data.temp < 37 -> {
                     paintLines.color = ContextCompat.getColor(context, R.color.graphic2)
-                    mVerticalGraphCount = 5
+                    limitY = 5
                 }
                 data.temp < 38 -> {
                     paintLines.color = ContextCompat.getColor(context, R.color.graphic3)
-                    mVerticalGraphCount = 4
+                    limitY = 4
                 }
                 data.temp < 39 -> {
                     paintLines.color = ContextCompat.getColor(context, R.color.graphic3)
-                    mVerticalGraphCount = 3
+                    limitY = 3
                 }
                 data.temp < 40 -> {
                     paintLines.color = ContextCompat.getColor(context, R.color.graphic4)
-                    mVerticalGraphCount = 2
+                    limitY = 2
                 }
                 else -> {
                     paintLines.color = ContextCompat.getColor(context, R.color.graphic4)
-                    mVerticalGraphCount = 1
+                    limitY = 1
                 }
             }
 
             // Same rows and tenths rule as CurrentTempGraphic. At height 800, 36.2 ends at 600 -
             // 20 = 580.
-            var paramY = ((mVerticalGraphCount + 1) * (bottomY / 8).toFloat())
-            val paramYTmp = ((data.temp * 10).toInt()) % 10
+            var paramY = ((limitY + 1) * (bottomY / 8).toFloat())
+            val tenths = ((data.temp * 10).toInt()) % 10
 
             when {
-                mVerticalGraphCount == 7 -> paramY = (bottomY - getConvertDpToPx(15) - getConvertDpToPx(3)).toFloat()
-                mVerticalGraphCount != 1 -> paramY -= (bottomY / 8).toFloat() / 10 * paramYTmp
+                limitY == 7 -> paramY = (bottomY - getConvertDpToPx(15) - getConvertDpToPx(3)).toFloat()
+                limitY != 1 -> paramY -= (bottomY / 8).toFloat() / 10 * tenths
             }
 
             canvas.drawLine((i * (getConvertDpToPx(2))).toFloat(), (bottomY - getConvertDpToPx(15)).toFloat(),
