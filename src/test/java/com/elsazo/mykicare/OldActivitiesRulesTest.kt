@@ -72,7 +72,7 @@ class OldActivitiesRulesTest {
         assertTrue(appOnly("ADD_THERMO"))
 
         Preferences.putString(app, "cached_list_raw", list)
-        WebSocketHandler.nediReload = true
+        WebSocketHandler.needReload = true
         Robolectric.buildActivity(InfoActivity::class.java).setup()
         assertTrue(appOnly("GET_LIST"))
         // on resume the pending reload hands the cached list to the app only

@@ -343,7 +343,7 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
             }
          } else if (intent.getAction().equals("GET_LIST")) {
 
-            WebSocketHandler.nediReload = false;
+            WebSocketHandler.needReload = false;
 
             if (currentFragment instanceof AddChildFragment) {
                ((AddChildFragment) currentFragment).closeDialog();
@@ -1011,7 +1011,7 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
       setReceiver();
 
 
-      if (WebSocketHandler.nediReload) {
+      if (WebSocketHandler.needReload) {
          Intent intent = new Intent();
          intent.setPackage(getPackageName());
          intent.setAction("GET_LIST");

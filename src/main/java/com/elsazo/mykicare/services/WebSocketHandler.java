@@ -54,7 +54,7 @@ public class WebSocketHandler extends Service {
     private final IBinder mBinder = new LocalBinder();
     boolean lostConnection = false;
     public static boolean isRunning;
-    public static boolean nediReload = true;
+    public static boolean needReload = true;
 
 
     /**
@@ -420,7 +420,7 @@ public class WebSocketHandler extends Service {
                     sendMessageToActivity("refreshView");
                     // The raw list is cached under two keys, "cached_list_raw" and "offlineList".
                     Preferences.putString(WebSocketHandler.this, "cached_list_raw", incomingJson);
-                    nediReload = true;
+                    needReload = true;
 
                    // The same list payload is broadcast again as GET_LIST after 1000 ms, in
                    // addition to the immediate refresh.
