@@ -74,7 +74,7 @@ public class AddThermoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.add_new_thermo, container, false);
         try {
-            ((InfoActivity) getActivity()).bluetoothServiceHandler.samsungRest();
+            ((InfoActivity) getActivity()).bluetoothServiceHandler.samsungReset();
         } catch (Exception e) {
             e.printStackTrace();
         }

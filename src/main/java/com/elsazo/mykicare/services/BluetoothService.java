@@ -289,7 +289,7 @@ public class BluetoothService extends Service {
      * Disables bluetooth in order to reset the devices
      * special case for samsung
      */
-    public void samsungRest(){
+    public void samsungReset(){
         mBluetoothAdapter.disable();
 
         mHandler.postDelayed(new Runnable() {
