@@ -857,8 +857,8 @@ public class BluetoothService extends Service {
 
         String address = gatt.getDevice().getAddress();
 
-        String rowDataString = MykiCareGattAttributes.getRawDataString(characteristic.getValue());
-        Log.i(LOG_TAG, "rowDataString: " + rowDataString);
+        String rawDataString = MykiCareGattAttributes.getRawDataString(characteristic.getValue());
+        Log.i(LOG_TAG, "rawDataString: " + rawDataString);
         if (MykiCareGattAttributes.HISTORY_LEVEL.equals(characteristic.getUuid().toString().trim())
          || MykiCareGattAttributes.HISTORY_LEVEL_2.equals(characteristic.getUuid().toString().trim())
                 || MykiCareGattAttributes.HISTORY_LEVEL_3.equals(characteristic.getUuid().toString().trim())) {
