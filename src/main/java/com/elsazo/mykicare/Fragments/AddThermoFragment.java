@@ -100,7 +100,7 @@ public class AddThermoFragment extends Fragment {
         listview.setAdapter(itemsAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
                 for (int i = 0; i < adapter.getChildCount(); i++) {
                     adapter.getChildAt(i).setBackgroundColor(getResources().getColor(android.R.color.transparent));
                     ((TextView) adapter.getChildAt(i)).setTextColor(Color.parseColor("#000000"));
@@ -110,7 +110,7 @@ public class AddThermoFragment extends Fragment {
                 macTextView.setTextColor(Color.parseColor("#FFFFFF"));
                 registerListener();
                 handler.removeCallbacks(newThermoAttempt);
-                int pos = Integer.parseInt(macTextView.getText().toString(), 16);
+                int devId = Integer.parseInt(macTextView.getText().toString(), 16);
 
                 Utils.addTermoDialog(getResources().getString(R.string.wait_message), getActivity());
                 if (!Utils.isNetworkAvailable(getActivity())) {
@@ -119,7 +119,7 @@ public class AddThermoFragment extends Fragment {
                 }
                 Intent intent = new Intent();
                 intent.setAction("add_new_dev");
-                intent.putExtra("devid", (long) pos);
+                intent.putExtra("devid", (long) devId);
                 getActivity().sendBroadcast(intent);
 
             }
