@@ -915,10 +915,10 @@ public class FragmentChildInfo extends Fragment {
                 try {
                     String deviceID = String.valueOf(currentThermo.getDevId());
                     Float startTemp = Preferences.getFloat(context, deviceID, 0);
-                    Float prawTimeFloat = Preferences.getFloat(context, deviceID+"timeLastSaved",0);
+                    Float timeLastSaved = Preferences.getFloat(context, deviceID+"timeLastSaved",0);
 
                     // a temperature saved within the last two minutes is still shown as valid
-                    if (System.currentTimeMillis() - (2 * 60000) <= prawTimeFloat) {
+                    if (System.currentTimeMillis() - (2 * 60000) <= timeLastSaved) {
                         Log.i(LOG_TAG, "firstTimeInitializationTermoChild 4 else");
                         temp = 0;
                         if (currentThermo != null) {
@@ -1249,10 +1249,10 @@ public class FragmentChildInfo extends Fragment {
 
                     list.add(new GraphicData(txt, temp, flag));
                     if (i + 1 == jsonArr.length()) {
-                        long timeDifference = currentTime.getTimeInMillis();
-                        long secondsDifference = TimeUnit.MILLISECONDS.toMinutes((System.currentTimeMillis()) - timeDifference);
+                        long lastEntryTime = currentTime.getTimeInMillis();
+                        long minutesDifference = TimeUnit.MILLISECONDS.toMinutes((System.currentTimeMillis()) - lastEntryTime);
 
-                        for (int y = 0; y <= secondsDifference; y++) {
+                        for (int y = 0; y <= minutesDifference; y++) {
                             flag = 0;
                             date = new Date(date.getTime() + TimeUnit.MINUTES.toMillis(1));
                         }
