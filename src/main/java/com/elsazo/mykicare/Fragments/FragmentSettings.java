@@ -640,8 +640,8 @@ public class FragmentSettings extends Fragment {
     private void openDialogRemoveThermo() {
         Dialog dialogRemoveThermo = new Dialog(context, R.style.DialogTheme);
         dialogRemoveThermo.setContentView(R.layout.remove_thermo);
-        TextView txtSelectYourTz = (TextView) dialogRemoveThermo.findViewById(R.id.txt_dialog_title_remove);
-        txtSelectYourTz.setText(context.getResources().getString(R.string.remove_myki_thermo));
+        TextView txtTitle = (TextView) dialogRemoveThermo.findViewById(R.id.txt_dialog_title_remove);
+        txtTitle.setText(context.getResources().getString(R.string.remove_myki_thermo));
 
         List<String> stringList=new ArrayList<>();
         String intStr ="";
