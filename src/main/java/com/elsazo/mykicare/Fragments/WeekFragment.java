@@ -106,7 +106,7 @@ public class WeekFragment extends Fragment {
             if (!((CalendarActivity) getActivity()).eventsByDate.containsKey(format.format(monday))) {
                 // Current UTC offset of the default zone in seconds, DST included: UTC+2 gives
                 // 7200000 ms / 1000 = 7200.
-                int offsetTemp = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000;
+                int offsetSeconds = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000;
                 JSONObject request = new JSONObject();
                 try {
                     request.put("cmd", "mstat");
@@ -114,7 +114,7 @@ public class WeekFragment extends Fragment {
                     request.put("year", calendar.get(Calendar.YEAR));
                     // Calendar.MONTH is zero-based, so +1 gives 1 to 12.
                     request.put("month", (calendar.get(Calendar.MONTH) + 1));
-                    request.put("tzshifts", offsetTemp);
+                    request.put("tzshifts", offsetSeconds);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
