@@ -528,7 +528,7 @@ public class FragmentChildInfo extends Fragment {
         ivNoInternet = (ImageView) view.findViewById(R.id.iv_no_internet);
         ivNoInternet.setImageResource(R.drawable.no_internet_icon);
         rlHeader = (RelativeLayout) view.findViewById(R.id.rl_header);
-        viewDegree = (View) view.findViewById(R.id.rl_top_degree);
+        viewDegree = view.findViewById(R.id.rl_top_degree);
         rlChart = (RelativeLayout) view.findViewById(R.id.chart);
         ivCamera = (ImageView) view.findViewById(R.id.iv_camera);
         npSelectThermo = (NumberPicker) view.findViewById(R.id.np_select_thermo);
@@ -791,9 +791,8 @@ public class FragmentChildInfo extends Fragment {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     int count = npSelectThermo.getChildCount();
-                    int selectedChild = newVal;
                     handler.removeCallbacks(runnableTempSelected);
-                    if (selectedChild != 0) {
+                    if (newVal != 0) {
                         try {
                             selectedDevId = ((InfoActivity) context).getThermoIdFormCode(Integer.parseInt(thermos[newVal]));
                             handler.postDelayed(runnableTempSelected, 1000);

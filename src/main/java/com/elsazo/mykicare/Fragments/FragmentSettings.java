@@ -878,7 +878,7 @@ public class FragmentSettings extends Fragment {
         // Below API 23 only this overload is called. From 23 on, onAttach(Context) sets the field,
         // and this check avoids assigning it twice.
         if(Build.VERSION.SDK_INT<23) {
-            context = (Context) activity;
+            context = activity;
         }
     }
 
