@@ -274,7 +274,7 @@ public class AddChildFragment extends Fragment {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(intent, 55);
+                    startActivityForResult(intent, Utils.TAKE_PICTURE);
             }else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
                     || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 
@@ -288,7 +288,7 @@ public class AddChildFragment extends Fragment {
 
 
             }else {
-                ActivityCompat.requestPermissions(getActivity(), permissions, 100);
+                ActivityCompat.requestPermissions(getActivity(), permissions, Utils.allowPicture);
             }
 
         }
@@ -301,11 +301,11 @@ public class AddChildFragment extends Fragment {
     private void getPictureFromGallery() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(pickPhoto, 56);
+            startActivityForResult(pickPhoto, Utils.GET_PICTURE_FROM_GALLERY);
         }else if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             String[] permissions = new String[1];
             permissions[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            ActivityCompat.requestPermissions(getActivity(), permissions, 105);
+            ActivityCompat.requestPermissions(getActivity(), permissions, Utils.allowGallery);
         }
     }
 
@@ -317,7 +317,7 @@ public class AddChildFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 55:
+            case Utils.TAKE_PICTURE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // ACTION_IMAGE_CAPTURE without EXTRA_OUTPUT returns only a small bitmap in the
                     // "data" extra.
@@ -334,7 +334,7 @@ public class AddChildFragment extends Fragment {
 
                 break;
 
-            case 56:
+            case Utils.GET_PICTURE_FROM_GALLERY:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Bitmap bitmap = null;
                     Uri newImgUri = data.getData();
@@ -421,20 +421,20 @@ public class AddChildFragment extends Fragment {
         // Index order follows the requested arrays: 100 asked for camera then storage, 105 for
         // storage only.
         switch (requestCode) {
-            case 100:
+            case Utils.allowPicture:
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                     Log.e(LOG_TAG, "Permission is granted");
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(intent, 55);
+                    startActivityForResult(intent, Utils.TAKE_PICTURE);
                 }else{
                     Log.e(LOG_TAG, "Permission is not granted");
                 }
                 break;
-            case 105:
+            case Utils.allowGallery:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     Log.e(LOG_TAG, "Permission is granted");
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(pickPhoto, 56);
+                    startActivityForResult(pickPhoto, Utils.GET_PICTURE_FROM_GALLERY);
                 }else{
                     Log.e(LOG_TAG, "Permission is not granted");
                 }

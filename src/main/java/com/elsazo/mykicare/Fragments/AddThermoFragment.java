@@ -273,7 +273,7 @@ public class AddThermoFragment extends Fragment {
                     Log.i(LOG_TAG, "check permission status 3");
                     String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
                     ActivityCompat.requestPermissions(getActivity(), permissions,
-                            106);
+                            Utils.allowLocation);
                 }
             }
         } catch (Exception e) {

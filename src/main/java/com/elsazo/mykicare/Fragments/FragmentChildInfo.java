@@ -1429,11 +1429,11 @@ public class FragmentChildInfo extends Fragment {
             Log.i(LOG_TAG, "check permission status 0 device has camera");
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(takePicture, 55);
+                startActivityForResult(takePicture, Utils.TAKE_PICTURE);
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
                         && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 100);
+                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, Utils.allowPicture);
 
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                     Utils.openDialogPermissionDisabled(getActivity(), "Camera");
@@ -1454,11 +1454,11 @@ public class FragmentChildInfo extends Fragment {
                 };
 
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONFROMGALLERY,
-                        105);
+                        Utils.allowGallery);
             }
         } else {
             Intent openGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(openGallery, 56);
+            startActivityForResult(openGallery, Utils.GET_PICTURE_FROM_GALLERY);
         }
     }
 
@@ -1466,7 +1466,7 @@ public class FragmentChildInfo extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 55: {
+            case Utils.TAKE_PICTURE: {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Bitmap originalBmp = (Bitmap) data.getExtras().get("data");
                     Uri uri = getImageUri(getActivity(), originalBmp);
@@ -1481,7 +1481,7 @@ public class FragmentChildInfo extends Fragment {
                 }
                 break;
             }
-            case 56: {
+            case Utils.GET_PICTURE_FROM_GALLERY: {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri selectedImage = data.getData();
 
@@ -1561,23 +1561,23 @@ public class FragmentChildInfo extends Fragment {
         Log.e(LOG_TAG, "onRequestPermissionsResult activity");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 100: {
+            case Utils.allowPicture: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(LOG_TAG, "Permission is granted");
                     Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(takePicture, 55);
+                    startActivityForResult(takePicture, Utils.TAKE_PICTURE);
                 } else {
                     Log.e(LOG_TAG, "Permission is not granted");
                 }
                 break;
             }
-            case 105: {
+            case Utils.allowGallery: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(LOG_TAG, "Permission is granted");
                     Intent openGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(openGallery, 56);
+                    startActivityForResult(openGallery, Utils.GET_PICTURE_FROM_GALLERY);
                 } else {
                     Log.e(LOG_TAG, "Permission is not granted");
                 }
