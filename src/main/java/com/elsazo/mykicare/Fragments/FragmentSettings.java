@@ -877,7 +877,7 @@ public class FragmentSettings extends Fragment {
         super.onAttach(activity);
         // Below API 23 only this overload is called. From 23 on, onAttach(Context) sets the field,
         // and this check avoids assigning it twice.
-        if(Build.VERSION.SDK_INT<23) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
             context = activity;
         }
     }
