@@ -547,10 +547,10 @@ public class CalendarActivity extends Activity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(takePictureIntent, 55);
+                startActivityForResult(takePictureIntent, Utils.TAKE_PICTURE);
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) &&
                     !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this, permissionsList, 100);
+                ActivityCompat.requestPermissions(this, permissionsList, Utils.allowPicture);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 Utils.openDialogPermissionDisabled(this, "Camera");
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -580,12 +580,12 @@ public class CalendarActivity extends Activity {
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        105);
+                        Utils.allowGallery);
             }
         } else {
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(photoPickerIntent, 56);
+            startActivityForResult(photoPickerIntent, Utils.GET_PICTURE_FROM_GALLERY);
         }
     }
 
@@ -595,7 +595,7 @@ public class CalendarActivity extends Activity {
 
         switch (requestCode) {
             // Code 55 is the camera result. Its "data" extra is the captured bitmap.
-            case 55:
+            case Utils.TAKE_PICTURE:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         try {
@@ -620,7 +620,7 @@ public class CalendarActivity extends Activity {
                 break;
             // Code 56 is the gallery result. The file path is read from the DATA column of the
             // picked URI.
-            case 56:
+            case Utils.GET_PICTURE_FROM_GALLERY:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Uri selectedImageUri = data.getData();
@@ -707,7 +707,7 @@ public class CalendarActivity extends Activity {
         Log.e(LOG_TAG, "onRequestPermissionsResult activity");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 100:
+            case Utils.allowPicture:
                 // Code 100 requested two permissions, so both results must be granted before the
                 // capture intent starts.
                 // A cancelled request delivers empty arrays.
@@ -715,17 +715,17 @@ public class CalendarActivity extends Activity {
 
                     Log.e(LOG_TAG, "Permission is granted");
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(takePictureIntent, 55);
+                    startActivityForResult(takePictureIntent, Utils.TAKE_PICTURE);
                 } else {
                     Log.e(LOG_TAG, "Permission is not granted");
                 }
                 break;
-            case 105:
+            case Utils.allowGallery:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(LOG_TAG, "Permission is granted");
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(photoPickerIntent, 56);
+                    startActivityForResult(photoPickerIntent, Utils.GET_PICTURE_FROM_GALLERY);
                 } else {
                     Log.e(LOG_TAG, "Permission is not granted");
                 }

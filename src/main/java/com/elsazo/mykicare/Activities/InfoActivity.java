@@ -695,7 +695,7 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
             // No explanation needed, we can request the permission.
             ActivityCompat.requestPermissions(InfoActivity.this,
                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                   106);
+                   Utils.allowLocation);
          }
       }
    }
@@ -1073,12 +1073,12 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
 
       if (requestCode != 666) {
          switch (requestCode) {
-            case 55:
+            case Utils.TAKE_PICTURE:
                if (currentFragment instanceof FragmentChildInfo || currentFragment instanceof AddChildFragment) {
                   currentFragment.onActivityResult(requestCode, resultofit, data);
                }
                break;
-            case 56:
+            case Utils.GET_PICTURE_FROM_GALLERY:
                if (currentFragment instanceof FragmentChildInfo || currentFragment instanceof AddChildFragment) {
                   currentFragment.onActivityResult(requestCode, resultofit, data);
                }
@@ -1100,25 +1100,25 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
       switch (requestCode) {
-         case 100: {
+         case Utils.allowPicture: {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 1 &&
                    grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                    grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                Log.e(LOG_TAG, "Permission is granted");
                Intent capturePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-               startActivityForResult(capturePhoto, 55);
+               startActivityForResult(capturePhoto, Utils.TAKE_PICTURE);
             } else {
                Log.e(LOG_TAG, "Permission is not granted");
             }
             return;
          }
-         case 105: {
+         case Utils.allowGallery: {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                Log.e(LOG_TAG, "Permission is granted");
                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-               startActivityForResult(photoPickerIntent, 56);
+               startActivityForResult(photoPickerIntent, Utils.GET_PICTURE_FROM_GALLERY);
             } else {
                Log.e(LOG_TAG, "Permission is not granted");
             }

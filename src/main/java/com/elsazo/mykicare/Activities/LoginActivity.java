@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
                 Utils.openDialogPermissionDisabled(this, "Location");
             } else {
                 Log.i(LOG_TAG, "check permission status 3");
-                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 106);
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, Utils.allowLocation);
             }
 
         }
@@ -564,7 +564,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 55:
+            case Utils.TAKE_PICTURE:
                 if (resultCode == RESULT_OK) {
                     Log.e(LOG_TAG, "onActivityResult  GET_PICTURE_FROM_GALLERY");
                 }
@@ -598,7 +598,7 @@ public class LoginActivity extends AppCompatActivity {
                     finish();
                 }
                 break;
-            case 56:
+            case Utils.GET_PICTURE_FROM_GALLERY:
                 if (resultCode == RESULT_OK && data != null) {
                     Log.e(LOG_TAG, "onActivityResult  GET_PICTURE_FROM_GALLERY");
                 }
@@ -726,7 +726,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 106)
+        if (requestCode == Utils.allowLocation)
         { try {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Log.e(LOG_TAG, "Permission is denied");
