@@ -217,7 +217,7 @@ public class LoginActivity extends AppCompatActivity {
 
         etPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -431,7 +431,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             webSocketHandler = null;
         }
 
@@ -574,7 +574,7 @@ public class LoginActivity extends AppCompatActivity {
                     Log.e(LOG_TAG, "onActivityResult TCPP_REQUEST_CODE asd ");
                     Preferences.putString(LoginActivity.this, "Email", etEmail.getText().toString());
                     Preferences.putString(LoginActivity.this, "Password", etPassword.getText().toString());
-                    final String data2 = intentForResultAfterTCAndPP.getStringExtra("data");
+                    final String loginData = intentForResultAfterTCAndPP.getStringExtra("data");
                     Preferences.putBoolean(LoginActivity.this, "isUserLoggedIn", true);
 
                     showBluetoothDialog(new Runnable() {
@@ -585,7 +585,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             Intent intent = (new Intent(LoginActivity.this, InfoActivity.class));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.putExtra("data", data2);
+                            intent.putExtra("data", loginData);
                             startActivity(intent);
 
                             finish();
@@ -661,12 +661,12 @@ public class LoginActivity extends AppCompatActivity {
                 url = new URL("https://api.service.example/ctrl?do=preset&e=" + URLEncoder.encode(params[0], "UTF-8"));
                 connection = (HttpURLConnection) url.openConnection();
 
-                int map = connection.getResponseCode();
+                int responseCode = connection.getResponseCode();
 
                 //Get Response
                 InputStream is = null;
 
-                if (map < 400) {
+                if (responseCode < 400) {
                     is = connection.getInputStream();
                 } else {
                 /* Error occurred, read the error stream. */
