@@ -954,9 +954,9 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
       return null;
    }
 
-   public long getThermoIdFormCode(int theromId) {
+   public long getThermoIdFormCode(int code) {
       for (Thermo thermo : accountData.getThermos()) {
-         if (thermo.getCode() == theromId) {
+         if (thermo.getCode() == code) {
             return thermo.getDevId();
          }
       }
@@ -1068,24 +1068,24 @@ public class InfoActivity extends Activity implements BaseDataFragment.ActivityC
 
 
    @Override
-   public void onActivityResult(int requestCode, int resultofit, Intent data) {
-      super.onActivityResult(requestCode, resultofit, data);
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
 
       if (requestCode != 666) {
          switch (requestCode) {
             case Utils.TAKE_PICTURE:
                if (currentFragment instanceof FragmentChildInfo || currentFragment instanceof AddChildFragment) {
-                  currentFragment.onActivityResult(requestCode, resultofit, data);
+                  currentFragment.onActivityResult(requestCode, resultCode, data);
                }
                break;
             case Utils.GET_PICTURE_FROM_GALLERY:
                if (currentFragment instanceof FragmentChildInfo || currentFragment instanceof AddChildFragment) {
-                  currentFragment.onActivityResult(requestCode, resultofit, data);
+                  currentFragment.onActivityResult(requestCode, resultCode, data);
                }
                break;
          }
       } else {
-         if (resultofit != Activity.RESULT_OK) {
+         if (resultCode != Activity.RESULT_OK) {
             Preferences.putString(InfoActivity.this, "Password", "");
             Preferences.putBoolean(this, "isUserLoggedIn", false);
             Utils.logOut(this);
