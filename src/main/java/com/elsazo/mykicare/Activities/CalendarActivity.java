@@ -366,7 +366,7 @@ public class CalendarActivity extends Activity {
         final int hours = 24;
         final int minutes = 60;
         final ArrayList<GraphicData> graphicDataList = new ArrayList<>();
-        Map<String, GraphicData> parser = new HashMap<>();
+        Map<String, GraphicData> readingsByTime = new HashMap<>();
 
         SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat parseFormatToShow = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -428,7 +428,7 @@ public class CalendarActivity extends Activity {
                 previousDate = newDate;
                 // Entries whose keys land on the same local minute overwrite each other, and the
                 // last one wins.
-                parser.put(parseFormatToShow.format(newDate), new GraphicData(parseFormatToShow.format(newDate), temp, event));
+                readingsByTime.put(parseFormatToShow.format(newDate), new GraphicData(parseFormatToShow.format(newDate), temp, event));
                 // The day shown is the local date of the first entry. Readings keyed to any other
                 // local date never match a grid key below.
                 if (currentDate.equals("")) {
@@ -444,18 +444,18 @@ public class CalendarActivity extends Activity {
                 for (int j = 0; j <= minutes - 1; j++) {
                     String currentTime = currentDate + " " + ((i / 10 == 0) ? "0" + i : i) + ":" + ((j / 10 == 0) ? "0" + j : j);
                     final GraphicData actualValue;
-                    if (parser.containsKey(currentTime)) {
+                    if (readingsByTime.containsKey(currentTime)) {
                         // If a reading is found and `actual` is still set, the higher temperature
                         // of the two is kept.
                         if (actual != null) {
-                            if (parser.get(currentTime).getTemp() > actual.getTemp()) {
-                                actualValue = parser.get(currentTime);
+                            if (readingsByTime.get(currentTime).getTemp() > actual.getTemp()) {
+                                actualValue = readingsByTime.get(currentTime);
                                 actual = actualValue;
                             } else {
                                 actualValue = actual;
                             }
                         } else {
-                            actualValue = parser.get(currentTime);
+                            actualValue = readingsByTime.get(currentTime);
                             actual = actualValue;
                         }
                     } else {
@@ -624,10 +624,10 @@ public class CalendarActivity extends Activity {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Uri selectedImageUri = data.getData();
-                        String[] pathFromState = {MediaStore.Images.Media.DATA};
+                        String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = null;
                         try {
-                            cursor = getContentResolver().query(selectedImageUri, pathFromState, null, null, null);
+                            cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -635,11 +635,11 @@ public class CalendarActivity extends Activity {
                             return;
                         }
                         // A picker result without a row or without the path column gives no image.
-                        if (!cursor.moveToFirst() || cursor.getColumnIndex(pathFromState[0]) == -1) {
+                        if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) == -1) {
                             cursor.close();
                             return;
                         }
-                        String filePath = cursor.getString(cursor.getColumnIndex(pathFromState[0]));
+                        String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 
                         cursor.close();
                         Bitmap bit = null;
@@ -696,9 +696,9 @@ public class CalendarActivity extends Activity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String index = cursor.getString(idx);
+            String path = cursor.getString(idx);
             cursor.close();
-            return index;
+            return path;
         }
     }
 
