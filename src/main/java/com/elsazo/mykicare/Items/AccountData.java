@@ -42,17 +42,17 @@ public class AccountData implements Serializable {
      * Missing keys give null from optJSON*, which String.valueOf turns into the text "null"; Gson
      * reads that back as null, so the matching field ends up null.
      */
-    public AccountData(JSONObject uu) {
+    public AccountData(JSONObject account) {
 
         // Empty weight and height strings become "-1" so they stay distinct from absent keys,
         // which get "0" in the loop below.
-        String s = String.valueOf(uu.optJSONArray("childs"))
+        String s = String.valueOf(account.optJSONArray("childs"))
                 .replaceAll("\"bday\":\"\"", "\"bday\":\"\"")
                 .replaceAll("\"weight\":\"\"", "\"weight\":\"-1\"")
                 .replaceAll("\"height\":\"\"", "\"height\":\"-1\"");
-        String t = String.valueOf(uu.optJSONArray("thermo"));
+        String t = String.valueOf(account.optJSONArray("thermo"));
         thermosStr = t;
-        String sInf = String.valueOf(uu.optJSONObject("setup"));
+        String sInf = String.valueOf(account.optJSONObject("setup"));
 
 
         Gson gson = new Gson();

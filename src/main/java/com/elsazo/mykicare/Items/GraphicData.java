@@ -18,8 +18,8 @@ public class GraphicData {
         return hour;
     }
 
-    public void setHour(String min) {
-        this.hour = min;
+    public void setHour(String hour) {
+        this.hour = hour;
     }
 
     public double getTemp() {

@@ -75,8 +75,8 @@ public class Thermo implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof Thermo) {
-            Thermo emp = (Thermo) obj;
-            return ((this.devid == emp.getDevId()));
+            Thermo other = (Thermo) obj;
+            return ((this.devid == other.getDevId()));
         } else return false;
     }
 
