@@ -29,19 +29,19 @@ public class BleUtils {
             int fieldLength = payloadLength + 1;
             if (dataOffset + fieldLength > totalLength) break;
 
-            // headerLength holds the type byte that follows the length byte.
-            int headerLength = tempData[dataOffset + 1] & 0xFF;
+            // recordType holds the type byte that follows the length byte.
+            int recordType = tempData[dataOffset + 1] & 0xFF;
             if (payloadLength != 1) {
 
-                if (headerLength == 255) {
+                if (recordType == 255) {
                     // Records of type 255 with a length of 24 carry the sensor readings
                     if (payloadLength == 24) {
                         // Data starts 4 bytes in: after length, type and a 2-byte company
                         // identifier. Length 24 keeps every index up to dataOffset + 24 inside the
                         // bounds checked above. Temperature is big-endian hundredths: 0x0E 0x42 =
                         // 3650, giving 36.5.
-                        int value1 = (toUnsigned(tempData[dataOffset + 4 + 0]) << 8) | toUnsigned(tempData[dataOffset + 4 + 1]);
-                        double temperature = value1 / 100.0;
+                        int rawTemperature = (toUnsigned(tempData[dataOffset + 4 + 0]) << 8) | toUnsigned(tempData[dataOffset + 4 + 1]);
+                        double temperature = rawTemperature / 100.0;
 
                         int unit = toUnsigned(tempData[dataOffset + 4 + 2]);
 
