@@ -290,12 +290,12 @@ public class BleDongle {
             JSONObject result = json.optJSONObject("result");
             if (result != null) {
 
-                JSONArray macs = result.optJSONArray("results");
-                if (macs != null) {
+                JSONArray networks = result.optJSONArray("results");
+                if (networks != null) {
 
                     // This return and the one below skip the executeCommand at the end, so a scan
                     // reply starts no further queued request.
-                    if(macs.length()==0){
+                    if(networks.length()==0){
 
                         Utils.closeDialog();
 
@@ -309,14 +309,14 @@ public class BleDongle {
                         return;
                     }
 
-                    ArrayList<String> maclist = new ArrayList<>();
-                    for (int i = 0; i < macs.length(); i++) {
-                        maclist.add(macs.getJSONObject(i).getString("ssid"));
+                    ArrayList<String> ssidList = new ArrayList<>();
+                    for (int i = 0; i < networks.length(); i++) {
+                        ssidList.add(networks.getJSONObject(i).getString("ssid"));
                     }
 
-                    Intent macbroad = new Intent(action_wifi_results);
-                    macbroad.putExtra("wifi_results", maclist);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(macbroad);
+                    Intent resultsIntent = new Intent(action_wifi_results);
+                    resultsIntent.putExtra("wifi_results", ssidList);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(resultsIntent);
 
                     return;
                 }
