@@ -72,58 +72,58 @@ public class HistoryTempGraphic extends View {
             if(graphicData.getTreatment()!=0){
                 treatmentList.add(i);
             }
-            int concen=0;
+            int grade=0;
 
-            // Each whole degree from 35 to 40 moves the bar one band. concen 7 is the shortest bar
+            // Each whole degree from 35 to 40 moves the bar one band. grade 7 is the shortest bar
             // and 1 the tallest.
             if(graphicData.getTemp()<35){
                 paintLines.setColor(context.getResources().getColor(R.color.graphic1));
-                concen=7;
+                grade=7;
             }else if(graphicData.getTemp()<36){
                 paintLines.setColor(context.getResources().getColor(R.color.graphic2));
-                concen=6;
+                grade=6;
             }else if(graphicData.getTemp()<37){
                 paintLines.setColor(context.getResources().getColor(R.color.graphic2));
-                concen=5;
+                grade=5;
 
             }else if(graphicData.getTemp()<38){
                 paintLines.setColor(context.getResources().getColor(R.color.graphic3));
-                concen=4;
+                grade=4;
 
             }else if(graphicData.getTemp()<39){
                 paintLines.setColor(context.getResources().getColor(R.color.graphic3));
-                concen=3;
+                grade=3;
 
             }else if(graphicData.getTemp()<40){
                 paintLines.setColor(context.getResources().getColor(R.color.graphic4));
-                concen=2;
+                grade=2;
 
             }else{
                 paintLines.setColor(context.getResources().getColor(R.color.graphic4));
-                concen=1;
+                grade=1;
 
             }
 
             // Integer division splits the height into 8 units. For example, a height of 800 at
-            // 36.4 degrees gives concen 5 and pix 600, and the 4 tenths then lower pix to 560.
+            // 36.4 degrees gives grade 5 and pix 600, and the 4 tenths then lower pix to 560.
             float pixelUnit=(bottomY/8);
-            float pix=(concen+1)*(pixelUnit);
+            float pix=(grade+1)*(pixelUnit);
             int temp=(int) (10.0 * graphicData.getTemp());
-            int temp2 = temp % 10;
-            if (concen == 7) {
+            int decimal = temp % 10;
+            if (grade == 7) {
                 //less then 35
                 pix=bottomY - Utils.convertDpToPx(15,context)-Utils.convertDpToPx(3,context);
-            }else if(concen==1){
+            }else if(grade==1){
                 // 40 and above: no fractional offset
             }else{
-                pix-=((float)pixelUnit/(float)10)*(float) temp2;
+                pix-=((float)pixelUnit/(float)10)*(float) decimal;
             }
             canvas.drawLine(Utils.convertDpToPx(2,context)*i,bottomY-Utils.convertDpToPx(15,context),Utils.convertDpToPx(2,context)*i,pix,paintLines);
         }
 
 
-        Drawable taba= ContextCompat.getDrawable(context,R.drawable.pill);
-        Drawable injection= ContextCompat.getDrawable(context,R.drawable.chill);
+        Drawable pill= ContextCompat.getDrawable(context,R.drawable.pill);
+        Drawable chill= ContextCompat.getDrawable(context,R.drawable.chill);
 
         // Both the icon x position and the label treat the index minus 15 as minutes, so index 90
         // gives "01:15".
@@ -132,14 +132,14 @@ public class HistoryTempGraphic extends View {
             try {
                 // Types 1 and 3 share the pill icon. Other nonzero types get only a time label.
                 if(list.get(pos).getTreatment()==1){
-                    taba.setBounds((pos-15+6)*Utils.convertDpToPx(2,context),getHeight()-Utils.convertDpToPx(47,context),(pos-15+7)*Utils.convertDpToPx(2,context)+ Utils.convertDpToPx(34,context),getHeight());
-                    taba.draw(canvas);
+                    pill.setBounds((pos-15+6)*Utils.convertDpToPx(2,context),getHeight()-Utils.convertDpToPx(47,context),(pos-15+7)*Utils.convertDpToPx(2,context)+ Utils.convertDpToPx(34,context),getHeight());
+                    pill.draw(canvas);
                 }else if(list.get(pos).getTreatment()==2){
-                    injection.setBounds((pos-15+6)*Utils.convertDpToPx(2,context),getHeight()-Utils.convertDpToPx(47,context),(pos-15+7)*Utils.convertDpToPx(2,context)+ Utils.convertDpToPx(34,context),getHeight());
-                    injection.draw(canvas);
+                    chill.setBounds((pos-15+6)*Utils.convertDpToPx(2,context),getHeight()-Utils.convertDpToPx(47,context),(pos-15+7)*Utils.convertDpToPx(2,context)+ Utils.convertDpToPx(34,context),getHeight());
+                    chill.draw(canvas);
                 }else if(list.get(pos).getTreatment()==3){
-                    taba.setBounds((pos-15+6)*Utils.convertDpToPx(2,context),getHeight()-Utils.convertDpToPx(47,context),(pos-15+7)*Utils.convertDpToPx(2,context)+ Utils.convertDpToPx(34,context),getHeight());
-                    taba.draw(canvas);
+                    pill.setBounds((pos-15+6)*Utils.convertDpToPx(2,context),getHeight()-Utils.convertDpToPx(47,context),(pos-15+7)*Utils.convertDpToPx(2,context)+ Utils.convertDpToPx(34,context),getHeight());
+                    pill.draw(canvas);
 
                 }
             }catch (Exception exp){
