@@ -116,7 +116,7 @@ public class HistoryTempGraphic extends View {
             }else if(grade==1){
                 // 40 and above: no fractional offset
             }else{
-                pix-=((float)pixelUnit/(float)10)*(float) decimal;
+                pix-=(pixelUnit/10)*decimal;
             }
             canvas.drawLine(Utils.convertDpToPx(2,context)*i,bottomY-Utils.convertDpToPx(15,context),Utils.convertDpToPx(2,context)*i,pix,paintLines);
         }
