@@ -366,7 +366,7 @@ public class Utils {
         btnOk.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogError.dismiss();
                 isDialogShown = false;
                 canErrorDialogShow = true;
@@ -440,7 +440,7 @@ public class Utils {
         btnOk.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogMessage.dismiss();
                 isDialogShown = false;
                 canErrorDialogShow = true;
@@ -486,7 +486,7 @@ public class Utils {
         btnOk.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogMessage.dismiss();
                 isDialogShown = false;
                 canErrorDialogShow = true;
@@ -526,7 +526,7 @@ public class Utils {
         btnOk.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogMessage.dismiss();
                 Utils.showCustomDialog(context.getResources().getString(R.string.Dongle_INFO), context.getResources().getString(R.string.Press_hold_the_button), context.getResources().getString(R.string.ok_text), context);
             }
@@ -538,7 +538,7 @@ public class Utils {
         btnCancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Utils.showCustomDialog(context.getResources().getString(R.string.Dongle_INFO), context.getResources().getString(R.string.Please_MyKi_Care_BT_list), context.getResources().getString(R.string.ok_text), context);
                 dialogMessage.dismiss();
@@ -570,7 +570,7 @@ public class Utils {
         btnOk.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogAddThermoSuccess.dismiss();
             }
         });
@@ -635,7 +635,7 @@ public class Utils {
 
         btnOk.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialogPermission != null) {
                     try {
                         dialogPermission.dismiss();
@@ -660,7 +660,7 @@ public class Utils {
         btnCancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (permission.equals("Phone1") && cbAskAgain.isChecked()) {
                     Preferences.putBoolean(context, Utils.PREFERENCES_KEY_NOTIFICATIONS_ASK, false);
                 } else if (permission.equals("Location") && cbAskAgain.isChecked()) {
@@ -913,7 +913,7 @@ public class Utils {
         btnRemove.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogEdit.dismiss();
                 showDialogRemoveChild(currentChild, context);
             }
@@ -923,7 +923,7 @@ public class Utils {
         btnClose.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogEdit.dismiss();
             }
         });
@@ -1002,7 +1002,7 @@ public class Utils {
         btnOk.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogRemoveChild.dismiss();
 
                 JSONObject jsonObjectRemoveChild = new JSONObject();
@@ -1048,7 +1048,7 @@ public class Utils {
         btnCancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogRemoveChild.dismiss();
 
             }
