@@ -98,9 +98,9 @@ public class Utils {
     public static Intent intentDataFromCalendarActivityListWhileInfoActivityIsInactive;
 
     /**
-     * timer is created at class load. timer34 starts null and is cleared by closeDialog.
+     * timer is created at class load. dialogTimer starts null and is cleared by closeDialog.
      */
-    public static Timer timer34, timer = new Timer();
+    public static Timer dialogTimer, timer = new Timer();
 
     /**
      * Request codes must stay distinct from each other and from TAKE_PICTURE and
@@ -250,16 +250,16 @@ public class Utils {
     }
 
     /**
-     * timer34 is cancelled only when the dialog was actually showing.
+     * dialogTimer is cancelled only when the dialog was actually showing.
      */
     public static void closeDialog() {
         if (Utils.pd != null && Utils.pd.isShowing()) {
 
             Utils.pd.dismiss();
 
-            if (Utils.timer34 != null) {
-                Utils.timer34.cancel();
-                Utils.timer34 = null;
+            if (Utils.dialogTimer != null) {
+                Utils.dialogTimer.cancel();
+                Utils.dialogTimer = null;
             }
 
         }
@@ -589,9 +589,9 @@ public class Utils {
         Log.i("Utils", "tags str: " + tagsJson);
 
         Gson gson = new Gson();
-        Type tt = new TypeToken<List<Thermo>>() {
+        Type listType = new TypeToken<List<Thermo>>() {
         }.getType();
-        tagsList = gson.fromJson(tagsJson, tt);
+        tagsList = gson.fromJson(tagsJson, listType);
 
         if (tagsList != null && tagsList.size() != 0) {
             Log.i("Utils", "tagsList size: " + tagsList.size());
@@ -818,8 +818,8 @@ public class Utils {
                 codes.add("" + (code.length() == 5 ? "0" + code : code));
             }
         }
-        final String[] thermos1 = new String[codes.size()];
-        codes.toArray(thermos1);
+        final String[] codesArray = new String[codes.size()];
+        codes.toArray(codesArray);
 
         WheelPicker wheelPicker = (WheelPicker) dialogEdit.findViewById(R.id.wheel_picker);
         wheelPicker.setVisibility(View.VISIBLE);
@@ -842,7 +842,7 @@ public class Utils {
                         // A result of -1 means no thermo matches, and nothing is sent. context
                         // must be an InfoActivity; otherwise the cast fails inside the catch and
                         // the pick is ignored.
-                        long selectedDevId = ((InfoActivity) context).getThermoIdFormCode(Integer.parseInt(thermos1[position]));
+                        long selectedDevId = ((InfoActivity) context).getThermoIdFormCode(Integer.parseInt(codesArray[position]));
 
                         Log.e("Utils", "selectedDevId");
                         if (selectedDevId != -1) {
@@ -1058,7 +1058,7 @@ public class Utils {
 
     }
 
-    public static void checkForAlarmSettings(double score, Context context) {
+    public static void checkForAlarmSettings(double temp, Context context) {
         boolean isLowAlarm = Preferences.getBoolean(context, Utils.PREFERENCES_KEY_ALARM_LOW_ON, false);
         boolean isHighAlarm = Preferences.getBoolean(context, Utils.PREFERENCES_KEY_ALARM_HIGH_ON, false);
         int interval = Preferences.getInt(context, Utils.PREFERENCES_KEY_ALARM_INTERVAL, -1);
@@ -1072,9 +1072,9 @@ public class Utils {
         // The high alarm is tested first, so when both thresholds match only the high melody
         // plays. interval is in seconds, and -1 means no spacing. With interval 60 and the last
         // alarm at T, the next can start only after T + 60000 ms.
-        if (isHighAlarm && score >= hlevel && (interval == -1 || System.currentTimeMillis() > (interval * 1000 + last))) {
+        if (isHighAlarm && temp >= hlevel && (interval == -1 || System.currentTimeMillis() > (interval * 1000 + last))) {
             startAlarm(Preferences.getString(context, Utils.PREFERENCES_KEY_ALARM_HIGH_MELODY, "alarm1.mp3"), context);
-        } else if (isLowAlarm && score <= llevel && (interval == -1 || System.currentTimeMillis() > (last + interval * 1000))) {
+        } else if (isLowAlarm && temp <= llevel && (interval == -1 || System.currentTimeMillis() > (last + interval * 1000))) {
             startAlarm(Preferences.getString(context, Utils.PREFERENCES_KEY_ALARM_LOW_MELODY, "alarm2.mp3"), context);
         }
     }
