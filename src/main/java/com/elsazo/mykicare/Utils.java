@@ -1131,17 +1131,16 @@ public class Utils {
                 }
             }
 
-            Integer ageInt = new Integer(age);
             String ageStr = "";
-            if (ageInt != 0) {
-                ageStr = ageInt.toString() + context.getResources().getString(R.string.yrs);
+            if (age != 0) {
+                ageStr = age + context.getResources().getString(R.string.yrs);
             }
             if (months > 0) {
                 ageStr += " " + months + context.getResources().getString(R.string.mnts);
             }
             // For a child under one month both parts are zero, and the result is "0" plus the
             // months suffix rather than an empty string.
-            if (months == 0 && ageInt == 0) {
+            if (months == 0 && age == 0) {
                 ageStr = months + context.getResources().getString(R.string.mnts);
             }
 
@@ -1219,12 +1218,10 @@ public class Utils {
             month = c.get(Calendar.MONTH);
             day = c.get(Calendar.DAY_OF_MONTH);
         } else {
-            String myDate = date;
-
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
             Date date2 = null;
             try {
-                date2 = sdf.parse(myDate);
+                date2 = sdf.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
