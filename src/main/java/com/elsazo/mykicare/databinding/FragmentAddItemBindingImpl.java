@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elsazo.mykicare.BR;
+
 /**
  * The three buttons forward their clicks to the view model. Nothing else is bound, so a binding
  * pass only attaches the listeners once.
@@ -77,8 +79,7 @@ public class FragmentAddItemBindingImpl extends FragmentAddItemBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the viewModel variable
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.elsazo.mykicare.viewmodels.AddItemViewModel) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class FragmentAddItemBindingImpl extends FragmentAddItemBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

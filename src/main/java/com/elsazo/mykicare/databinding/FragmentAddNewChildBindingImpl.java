@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elsazo.mykicare.BR;
 import com.elsazo.mykicare.R;
 
 /**
@@ -87,8 +88,7 @@ public class FragmentAddNewChildBindingImpl extends FragmentAddNewChildBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the viewModel variable
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.elsazo.mykicare.viewmodels.AddChildViewModel) variable);
         }
         else {
@@ -104,7 +104,7 @@ public class FragmentAddNewChildBindingImpl extends FragmentAddNewChildBinding i
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -117,7 +117,7 @@ public class FragmentAddNewChildBindingImpl extends FragmentAddNewChildBinding i
         return false;
     }
     private boolean onChangeViewModelDateOfBirth(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelDateOfBirth, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.elsazo.mykicare.BR;
 import com.elsazo.mykicare.R;
 
 /**
@@ -64,7 +65,7 @@ public class FragmentAddNewThermometerBindingImpl extends FragmentAddNewThermome
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.elsazo.mykicare.viewmodels.AddNewThermometerViewModel) variable);
         }
         else {

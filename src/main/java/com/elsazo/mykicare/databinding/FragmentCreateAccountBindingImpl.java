@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 
+import com.elsazo.mykicare.BR;
 import com.elsazo.mykicare.R;
 
 /**
@@ -260,8 +261,7 @@ public class FragmentCreateAccountBindingImpl extends FragmentCreateAccountBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the viewModel variable
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             // Throws ClassCastException if variable is not a CreateAccountViewModel.
             setViewModel((com.elsazo.mykicare.viewmodels.CreateAccountViewModel) variable);
         }
@@ -282,7 +282,7 @@ public class FragmentCreateAccountBindingImpl extends FragmentCreateAccountBindi
         }
         // Notifies observers of the @Bindable viewModel property (id 1) before the rebind is
         // requested.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -305,7 +305,7 @@ public class FragmentCreateAccountBindingImpl extends FragmentCreateAccountBindi
     private boolean onChangeViewModelEmail(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmail, int fieldId) {
         // fieldId 0 means the LiveData value itself changed. The bit set here picks which fields
         // executeBindings rereads.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -314,7 +314,7 @@ public class FragmentCreateAccountBindingImpl extends FragmentCreateAccountBindi
         return false;
     }
     private boolean onChangeViewModelEmailConfirm(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmailConfirm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -323,7 +323,7 @@ public class FragmentCreateAccountBindingImpl extends FragmentCreateAccountBindi
         return false;
     }
     private boolean onChangeViewModelPassword(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -332,7 +332,7 @@ public class FragmentCreateAccountBindingImpl extends FragmentCreateAccountBindi
         return false;
     }
     private boolean onChangeViewModelPasswordConfirm(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPasswordConfirm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

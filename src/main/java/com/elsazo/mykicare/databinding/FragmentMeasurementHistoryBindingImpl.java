@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.elsazo.mykicare.BR;
 import com.elsazo.mykicare.R;
 
 /**
@@ -100,8 +101,7 @@ public class FragmentMeasurementHistoryBindingImpl extends FragmentMeasurementHi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.elsazo.mykicare.viewmodels.MeasurementHistoryViewModel) variable);
         }
         else {
@@ -117,7 +117,7 @@ public class FragmentMeasurementHistoryBindingImpl extends FragmentMeasurementHi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

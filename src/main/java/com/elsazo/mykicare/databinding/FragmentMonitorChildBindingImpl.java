@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elsazo.mykicare.BR;
 import com.elsazo.mykicare.R;
 
 /**
@@ -187,8 +188,7 @@ public class FragmentMonitorChildBindingImpl extends FragmentMonitorChildBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.elsazo.mykicare.viewmodels.MonitorChildViewModel) variable);
         }
         else {
@@ -205,7 +205,7 @@ public class FragmentMonitorChildBindingImpl extends FragmentMonitorChildBinding
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -226,7 +226,7 @@ public class FragmentMonitorChildBindingImpl extends FragmentMonitorChildBinding
      * 0x2, and slot 2 sets 0x4.
      */
     private boolean onChangeViewModelTxtCelsiusOrFahrenheit(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelTxtCelsiusOrFahrenheit, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -235,7 +235,7 @@ public class FragmentMonitorChildBindingImpl extends FragmentMonitorChildBinding
         return false;
     }
     private boolean onChangeViewModelTxtThermometerName(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelTxtThermometerName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -244,7 +244,7 @@ public class FragmentMonitorChildBindingImpl extends FragmentMonitorChildBinding
         return false;
     }
     private boolean onChangeViewModelImgBattery(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelImgBattery, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elsazo.mykicare.BR;
 import com.elsazo.mykicare.R;
 
 public class FragmentSettingsBindingImpl extends FragmentSettingsBinding implements com.elsazo.mykicare.generated.callback.OnClickListener.Listener {
@@ -185,7 +186,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         boolean variableSet = true;
         // Variable id 1 is the viewModel. Any other id returns false so the caller knows the
         // variable does not belong to this layout. A value of the wrong type fails on the cast.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.elsazo.mykicare.viewmodels.SettingsViewModel) variable);
         }
         else {
@@ -203,7 +204,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
             mDirtyFlags |= 0x800L;
         }
         // This notifies property id 1, the same id that setVariable accepts for the viewModel.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -240,7 +241,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
     private boolean onChangeViewModelDisconnectToggleButton(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelDisconnectToggleButton, int fieldId) {
         // fieldId 0 is the whole-object change a LiveData reports. Returning true tells the base
         // class that a rebind is needed; any other fieldId is ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -249,7 +250,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelTempDigit(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelTempDigit, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -258,7 +259,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelAlarmRepeatIntervalMinutes(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelAlarmRepeatIntervalMinutes, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -267,7 +268,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelPlacedChildToggleButton(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelPlacedChildToggleButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -276,7 +277,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelEmail(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -285,7 +286,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelHighTempToggleButton(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelHighTempToggleButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -294,7 +295,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelMetricSystemToggleButton(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelMetricSystemToggleButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -303,7 +304,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelLowBatteryToggleButton(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelLowBatteryToggleButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -312,7 +313,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelFlag(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelFlag, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -321,7 +322,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelLowTempToggleButton(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelLowTempToggleButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -330,7 +331,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeViewModelAlarmRepeatIntervalToggleButton(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelAlarmRepeatIntervalToggleButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }

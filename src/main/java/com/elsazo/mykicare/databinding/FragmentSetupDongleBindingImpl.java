@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.elsazo.mykicare.BR;
 import com.elsazo.mykicare.R;
 
 /**
@@ -87,7 +88,7 @@ public class FragmentSetupDongleBindingImpl extends FragmentSetupDongleBinding  
         boolean variableSet = true;
         // Variable id 1 is the view model. Any other id returns false to signal it was not
         // consumed, and a value of the wrong type throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.elsazo.mykicare.viewmodels.SetupDongleViewModel) variable);
         }
         else {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.elsazo.mykicare.BR;
 import com.elsazo.mykicare.R;
 
 /**
@@ -70,7 +71,7 @@ public class ItemThermometerBindingImpl extends ItemThermometerBinding  {
         boolean variableSet = true;
         // Only variable id 1 is accepted. A value that is not an AddNewThermometerViewModel throws
         // ClassCastException.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.elsazo.mykicare.viewmodels.AddNewThermometerViewModel) variable);
         }
         else {
