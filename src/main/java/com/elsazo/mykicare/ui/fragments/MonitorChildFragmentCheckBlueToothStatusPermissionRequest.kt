@@ -8,7 +8,7 @@ internal class MonitorChildFragmentCheckBlueToothStatusPermissionRequest(target:
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        target.requestPermissions(PERMISSION_CHECKBLUETOOTHSTATUS, 11)
+        target.requestPermissions(PERMISSION_CHECKBLUETOOTHSTATUS, REQUEST_CHECKBLUETOOTHSTATUS)
     }
 
     override fun cancel() {

@@ -8,7 +8,7 @@ internal class MonitorChildFragmentConnectToThermometerPermissionRequest(target:
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        target.requestPermissions(PERMISSION_CONNECTTOTHERMOMETER, 12)
+        target.requestPermissions(PERMISSION_CONNECTTOTHERMOMETER, REQUEST_CONNECTTOTHERMOMETER)
     }
 
     override fun cancel() {

@@ -8,9 +8,9 @@ import permissions.dispatcher.PermissionUtils
  * Each request code tells onRequestPermissionsResult which action to resume, so the three must
  * stay distinct from each other and from any other request code this fragment uses.
  */
-private const val REQUEST_CHECKBLUETOOTHSTATUS = 11
+internal const val REQUEST_CHECKBLUETOOTHSTATUS = 11
 
-private const val REQUEST_CONNECTTOTHERMOMETER = 12
+internal const val REQUEST_CONNECTTOTHERMOMETER = 12
 
 /**
  * Internal, like its permission array, because the rationale request object issues this same
