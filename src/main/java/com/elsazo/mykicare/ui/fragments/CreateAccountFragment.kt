@@ -59,7 +59,7 @@ class CreateAccountFragment : BaseFragment<FragmentCreateAccountBinding>() {
         // Set observers
         viewModel.signUp.observe(viewLifecycleOwner, Observer {
             if (checkInternetAvailability(requireContext())) {
-                singUpValidationCheck()
+                signUpValidationCheck()
             } else {
                 InformationDialog
                     .Builder(requireContext())
@@ -101,7 +101,7 @@ class CreateAccountFragment : BaseFragment<FragmentCreateAccountBinding>() {
             dataBinding.edtConfirmPassword
         )}
 
-    private fun singUpValidationCheck(){
+    private fun signUpValidationCheck(){
         if (
             viewModel.checkForEmptyFields(setFieldsForValidityCheck(), requireActivity()) &&
             viewModel.checkEmailValidation(dataBinding.edtEmail, dataBinding.edtConfirmEmail, requireActivity()) &&
