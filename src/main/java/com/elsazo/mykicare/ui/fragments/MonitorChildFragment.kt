@@ -228,8 +228,8 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         })
 
         viewModel.btnCamera.observe(viewLifecycleOwner, {
-            (baseActivity)?.let { it1 ->
-                customAddProfilePictureDialog.showAddProfilePictureDialog(it1, child.name)
+            baseActivity?.let {
+                customAddProfilePictureDialog.showAddProfilePictureDialog(it, child.name)
                 needsToUpdateProfilePicture = true
             }
         })
@@ -329,7 +329,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
     private fun getLastThermometerInfo(thermometerLatestInfo: Thermometer) {
         lastTemp = thermometerLatestInfo.lastTemperatureTaken.toFloat()
         lastBattery = thermometerLatestInfo.lastBatteryLevel
-        lastR = thermometerLatestInfo.lastTimeThermometerWasConnected
+        lastReadingTime = thermometerLatestInfo.lastTimeThermometerWasConnected
     }
 
     private fun decodeStringToBitmap(childImagePath: Uri) {
@@ -585,7 +585,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         // Every reading refreshes the timestamp the poll measures against. isTimerCheckerStarted
         // keeps a second copy of the polling Runnable from being posted while one is already
         // looping.
-        lasTimeUpdated = SystemClock.elapsedRealtime()
+        lastTimeUpdated = SystemClock.elapsedRealtime()
         if (!isTimerCheckerStarted) {
             isTaskRescheduled = true
             isTimerCheckerStarted = true
@@ -594,7 +594,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
 
         lastBattery = batteryLevel
         lastTemp = currentTemperatureToDisplay
-        lastR = SimpleDateFormat("yyyy-MM-dd HH:mm").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+        lastReadingTime = SimpleDateFormat("yyyy-MM-dd HH:mm").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         setCircleBackground(roundTemperatureValue(currentTemperatureToDisplay.toDouble()).toFloat())
         viewModel.setBatteryAndThermometerInfo(batteryLevel)
     }
@@ -607,7 +607,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         // disconnected and polling stops. From 40 to 59 s the chart updates stop and a new
         // Bluetooth scan is started through the permission check, which gives the device a chance
         // to reappear before the cutoff.
-        val seconds = (SystemClock.elapsedRealtime() - lasTimeUpdated) / 1000
+        val seconds = (SystemClock.elapsedRealtime() - lastTimeUpdated) / 1000
         Log.i(LOG_TAG, "$thermometerID timer is: $seconds")
         if (seconds >= 60) {
             isConnected = false
@@ -726,7 +726,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
 
     private var lastTemp: Float = 0f
     private var lastBattery = 0
-    private var lastR: String = ""
+    private var lastReadingTime: String = ""
 
     /////////////////////////////////////
     /** LIFE CYCLE **/
@@ -750,13 +750,13 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
             isConnecting = false
         }
         viewModel.setMeasurementUnit()
-        val ccc = IntentFilter().apply {
+        val treatmentFilter = IntentFilter().apply {
             addAction("CHILL_PILL_INFO_24")
             addAction("pill_chill_added")
         }
         // Registered in every onResume and unregistered in every onPause. The two calls must stay
         // paired, because unregistering a receiver that is not registered throws.
-        ContextCompat.registerReceiver(mainActivity, treatmentReceiver, ccc, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(mainActivity, treatmentReceiver, treatmentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         if ((needsToUpdateProfilePicture) || (activity as BaseActivity).hasImagesBeenUpdated) {
             val profilePictureUri = sharedPreferences.getString("profile_pic", "")
@@ -812,11 +812,11 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 dataBinding.txtConnectedOrDisconnected.visibility = View.VISIBLE
                 dataBinding.txtConnectedOrDisconnected.setText(R.string.disconnect)
                 dataBinding.imgBackgroundInfo.setImageResource(R.drawable.shape_oval_gray)
-                dataBinding.txtHourAndDate.text = thermoDateInShortStringData(lastR)
+                dataBinding.txtHourAndDate.text = thermoDateInShortStringData(lastReadingTime)
                 viewModel.setBatteryAndThermometerInfo(lastBattery)
                 val temp = roundTemperatureValue(lastTemp.toDouble())
                 showLastTemp(temp)
-                sharedPreferences.edit().putString("date_hour", lastR).apply()
+                sharedPreferences.edit().putString("date_hour", lastReadingTime).apply()
                 sharedPreferences.edit().putInt("last_battery_level", lastBattery).apply()
                 sharedPreferences.edit().putFloat("last_temperature_taken", lastTemp).apply()
             }
@@ -871,7 +871,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
 
     private var isTimerCheckerStarted = false
 
-    private var lasTimeUpdated = 0L
+    private var lastTimeUpdated = 0L
 
     // comment : 1 - chill pill , 2 - cold compress
     override fun onChooseMedicineListener(selectedTreatment: String) {
