@@ -465,14 +465,14 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 // "36.6", which maps to [3, 6, -1, 6] because '.' maps to -1. Index 0 and 1 are
                 // the whole degrees and index 3 is the tenth, which is why this branch requires a
                 // value above 10.
-                val arrayOfTemperatures = lastTemp.toString().toCharArray()
+                val temperatureChars = lastTemp.toString().toCharArray()
 
-                val convertedCharToStringArray = arrayOfTemperatures.map { Character.getNumericValue(it) }
+                val digits = temperatureChars.map { Character.getNumericValue(it) }
                     .toIntArray()
 
-                dataBinding.txtCurrentTemperature.text = "" + convertedCharToStringArray[0] +
-                        convertedCharToStringArray[1]
-                dataBinding.txtCurrentTemperatureLastDigit.text = convertedCharToStringArray[3].toString()
+                dataBinding.txtCurrentTemperature.text = "" + digits[0] +
+                        digits[1]
+                dataBinding.txtCurrentTemperatureLastDigit.text = digits[3].toString()
 
             } else {
                 dataBinding.celsiusTemperatureContainer.visibility = View.INVISIBLE
@@ -486,22 +486,22 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 dataBinding.clTempFahrenheit.visibility = View.VISIBLE
 
                 val fahrenheitTemp = roundTemperatureValue(convertToFahrenheit(lastTemp))
-                val arrayOfTemperatures = fahrenheitTemp.toString().toCharArray()
+                val temperatureChars = fahrenheitTemp.toString().toCharArray()
 
-                var convertedCharToStringArray = arrayOfTemperatures.map { Character.getNumericValue(it) }
+                var digits = temperatureChars.map { Character.getNumericValue(it) }
                     .toIntArray()
 
-                dataBinding.txtCurrentTemperatureFahrenheit.text = "" + convertedCharToStringArray[0] +
-                        convertedCharToStringArray[1]
+                dataBinding.txtCurrentTemperatureFahrenheit.text = "" + digits[0] +
+                        digits[1]
 
                 if (fahrenheitTemp > 99.9) {
-                    dataBinding.txtThirdCurrentTemperatureFahrenheit.text = convertedCharToStringArray[2].toString()
+                    dataBinding.txtThirdCurrentTemperatureFahrenheit.text = digits[2].toString()
                 } else {
                     dataBinding.txtThirdCurrentTemperatureFahrenheit.text = ""
                 }
 
-                if (convertedCharToStringArray.size > 3) {
-                    dataBinding.txtCurrentTemperatureLastDigitFahrenheit.text = convertedCharToStringArray[convertedCharToStringArray.size - 1].toString()
+                if (digits.size > 3) {
+                    dataBinding.txtCurrentTemperatureLastDigitFahrenheit.text = digits[digits.size - 1].toString()
 
                 }
             } else {
@@ -520,14 +520,14 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
             dataBinding.txtHourAndDate.text = ""
             // Uses the same positional digit split as showLastTemp. For example, 37.2 becomes [3,
             // 7, -1, 2], so the first two digits and index 3 are shown.
-            val arrayOfTemperatures = currentTemperatureToDisplay.toString().toCharArray()
+            val temperatureChars = currentTemperatureToDisplay.toString().toCharArray()
 
-            val convertedCharToStringArray = arrayOfTemperatures.map { Character.getNumericValue(it) }
+            val digits = temperatureChars.map { Character.getNumericValue(it) }
                 .toIntArray()
 
-            dataBinding.txtCurrentTemperature.text = "" + convertedCharToStringArray[0] +
-                    convertedCharToStringArray[1]
-            dataBinding.txtCurrentTemperatureLastDigit.text = convertedCharToStringArray[3].toString()
+            dataBinding.txtCurrentTemperature.text = "" + digits[0] +
+                    digits[1]
+            dataBinding.txtCurrentTemperatureLastDigit.text = digits[3].toString()
         } else {
 
             // 91.4 °F equals 33 °C, the lower edge of the numeric bands in setCircleBackground.
@@ -538,17 +538,17 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 dataBinding.clTempFahrenheit.visibility = View.VISIBLE
 
                 dataBinding.txtHourAndDate.text = ""
-                val arrayOfTemperatures = roundTemperatureValue(currentTemperatureToDisplay.toDouble()).toString().toCharArray()
+                val temperatureChars = roundTemperatureValue(currentTemperatureToDisplay.toDouble()).toString().toCharArray()
 
-                val convertedCharToStringArray = arrayOfTemperatures.map { Character.getNumericValue(it) }
+                val digits = temperatureChars.map { Character.getNumericValue(it) }
                     .toIntArray()
 
-                dataBinding.txtCurrentTemperatureFahrenheit.text = "" + convertedCharToStringArray[0] +
-                        convertedCharToStringArray[1]
+                dataBinding.txtCurrentTemperatureFahrenheit.text = "" + digits[0] +
+                        digits[1]
 
-                dataBinding.txtThirdCurrentTemperatureFahrenheit.text = if (currentTemperatureToDisplay >= 100f) convertedCharToStringArray[2].toString() else ""
+                dataBinding.txtThirdCurrentTemperatureFahrenheit.text = if (currentTemperatureToDisplay >= 100f) digits[2].toString() else ""
 
-                dataBinding.txtCurrentTemperatureLastDigitFahrenheit.text = convertedCharToStringArray[if (currentTemperatureToDisplay >= 100f) 4 else 3].toString()
+                dataBinding.txtCurrentTemperatureLastDigitFahrenheit.text = digits[if (currentTemperatureToDisplay >= 100f) 4 else 3].toString()
             } else {
                 dataBinding.clTempFahrenheit.visibility = View.INVISIBLE
                 dataBinding.lowSignContainer.visibility = View.INVISIBLE
@@ -556,14 +556,14 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
                 dataBinding.celsiusTemperatureContainer.visibility = View.VISIBLE
 
                 dataBinding.txtHourAndDate.text = ""
-                val arrayOfTemperatures = currentTemperatureToDisplay.toString().toCharArray()
+                val temperatureChars = currentTemperatureToDisplay.toString().toCharArray()
 
-                val convertedCharToStringArray = arrayOfTemperatures.map { Character.getNumericValue(it) }
+                val digits = temperatureChars.map { Character.getNumericValue(it) }
                     .toIntArray()
 
-                dataBinding.txtCurrentTemperature.text = "" + convertedCharToStringArray[0] +
-                        convertedCharToStringArray[1]
-                dataBinding.txtCurrentTemperatureLastDigit.text = convertedCharToStringArray[3].toString()
+                dataBinding.txtCurrentTemperature.text = "" + digits[0] +
+                        digits[1]
+                dataBinding.txtCurrentTemperatureLastDigit.text = digits[3].toString()
             }
         }
     }
