@@ -372,14 +372,14 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
             treatment = 0
         }
         listOfTemperaturesTaken.add(graphicData)
-        dataBinding.chartContainer.addView(CurrentTempGraphic(mainActivity as Context, false, listOfTemperaturesTaken))
+        dataBinding.chartContainer.addView(CurrentTempGraphic(mainActivity, false, listOfTemperaturesTaken))
     }
 
     fun setBarChartWithHistory(historyGraphicData: GraphicData) {
         dataBinding.chartContainer.removeAllViews()
         dataBinding.chartContainer.removeAllViewsInLayout()
         listOfTemperaturesTaken.add(historyGraphicData)
-        dataBinding.chartContainer.addView(CurrentTempGraphic(mainActivity as Context, true, listOfTemperaturesTaken))
+        dataBinding.chartContainer.addView(CurrentTempGraphic(mainActivity, true, listOfTemperaturesTaken))
     }
 
     fun clearChart() {
@@ -387,7 +387,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         dataBinding.chartContainer.removeAllViews()
         dataBinding.chartContainer.removeAllViewsInLayout()
         listOfTemperaturesTaken.clear()
-        dataBinding.chartContainer.addView(CurrentTempGraphic(mainActivity as Context, false, listOfTemperaturesTaken))
+        dataBinding.chartContainer.addView(CurrentTempGraphic(mainActivity, false, listOfTemperaturesTaken))
     }
 
     private fun setCircleBackground(currentTemperatureToDisplay: Float) {
