@@ -20,7 +20,6 @@ import com.elsazo.mykicare.utils.roundTemperatureValue
 import com.elsazo.mykicare.viewmodels.SettingsViewModel
 import com.google.gson.Gson
 import java.io.Serializable
-import java.text.DecimalFormat
 import java.util.Locale
 import javax.inject.Inject
 import org.json.JSONObject
@@ -427,13 +426,11 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         if (dataBinding.tbHighTemp.isChecked) {
             // Must stay in step with minHigh. Example: progress 25 gives 38.5.
             highTemp = (360f + dataBinding.sbHighTemp.progress) / 10
-            val humi = DecimalFormat("##.#").format(highTemp)
         }
 
         if (dataBinding.tbLowTemp.isChecked) {
             // Must stay in step with minLow. Example: progress 10 gives 34.0.
             lowTemp = (330f + dataBinding.sbLowTemp.progress) / 10
-            val humi = DecimalFormat("##.#").format(lowTemp)
         }
 
         if (dataBinding.tbAlarm.isChecked) {
