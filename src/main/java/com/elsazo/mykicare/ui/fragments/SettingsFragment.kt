@@ -161,7 +161,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
         viewModel.termsAndCondition.observe(viewLifecycleOwner) {
             (activity as MainActivity).customProgressDialog.showWaitingDialog(requireActivity())
-            showThermsAndConditions()
+            showTermsAndConditions()
             hastcAndPPClosed = true
         }
 
@@ -256,7 +256,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
         dataBinding.sbHighTemp.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Example: progress 25 gives 385, shown as 38.5 or, in Fahrenheit, 38.5 * 9 / 5 +
                 // 32 = 101.3.
                 val progressFormat: Int = minHigh + progress * step
@@ -297,7 +297,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
         dataBinding.sbLowTemp.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
 
                 val progressFormat: Int = minLow + progress * step
                 if (sharedPreferences.getBoolean("celsius", true)) {
@@ -335,7 +335,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         // listener for the alarm repeat interval seekBar
         dataBinding.sbAlarm.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Example: progress 4 gives 300 s, shown as 5.
                 val progressFormat = minInterval + progress * 60
                 dataBinding.txtAlarmIntervalSelected.text = (progressFormat / 60).toString()
@@ -369,7 +369,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         )
     }
 
-    private fun showThermsAndConditions() {
+    private fun showTermsAndConditions() {
         val language = sharedPreferences.getString("language", "en")
         val userName = sharedPreferences.getString("user_name", "")
         tcAndPP.readTC(
