@@ -424,18 +424,18 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         var interval = -1
 
         if (dataBinding.tbHighTemp.isChecked) {
-            // Must stay in step with minHigh. Example: progress 25 gives 38.5.
-            highTemp = (360f + dataBinding.sbHighTemp.progress) / 10
+            // Example: progress 25 gives 38.5.
+            highTemp = (minHigh + dataBinding.sbHighTemp.progress) / 10f
         }
 
         if (dataBinding.tbLowTemp.isChecked) {
-            // Must stay in step with minLow. Example: progress 10 gives 34.0.
-            lowTemp = (330f + dataBinding.sbLowTemp.progress) / 10
+            // Example: progress 10 gives 34.0.
+            lowTemp = (minLow + dataBinding.sbLowTemp.progress) / 10f
         }
 
         if (dataBinding.tbAlarm.isChecked) {
             // Example: progress 4 gives 300 s.
-            interval = 60 + dataBinding.sbAlarm.progress * 60
+            interval = minInterval + dataBinding.sbAlarm.progress * 60
         }
 
         val setupJSON = JSONObject()
