@@ -100,7 +100,7 @@ class MainActivity : BaseActivity() {
     var isActivityGoingToBackground = false
     var isDataRefreshed = false
     var isHistoryFragmentVisible = false
-    private var isNotiyDialogShown = false
+    private var isNotifyDialogShown = false
     private var needsToRefreshLayout = false
     private var doubleBackPressed = false
     private var localUpdateOfSettings = false
@@ -322,7 +322,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun setTabCustomView(
-        it: Child
+        child: Child
     ): View {
 
         val inflater = LayoutInflater.from(this)
@@ -335,13 +335,13 @@ class MainActivity : BaseActivity() {
         // The map is keyed by child name, so children with the same name share one picture.
         // onCreate writes an empty map first so this parse has a map to read.
         val imagePathsHashMap: HashMap<String, String> = Gson().fromJson(imagePaths, type)
-        val childImagePath = imagePathsHashMap[it.name]?.let { path -> Uri.parse(path) }
+        val childImagePath = imagePathsHashMap[child.name]?.let { path -> Uri.parse(path) }
         // A stored path may be the literal text "null", which counts as no image.
         if (childImagePath != null && childImagePath.toString() != "null") {
             decodeStringToBitmap(childImagePath, profileImage)
         } else {
             // Without a picture, the tab shows the first character of the trimmed name.
-            profileLetterTv.text = it.name.trim().take(1)
+            profileLetterTv.text = child.name.trim().take(1)
         }
         return customView
     }
@@ -520,8 +520,8 @@ class MainActivity : BaseActivity() {
         }
         // historyData is a comma-separated list of temperatures. Reversing it puts the last
         // received value first on the chart.
-        val timeStampArray = historyData!!.split(",")
-        val reversedArray = timeStampArray.reversed()
+        val temperatures = historyData!!.split(",")
+        val reversedArray = temperatures.reversed()
         pagerAdapter.fragmentList.toMutableList().apply {
             removeFirst()
             removeLast()
@@ -542,11 +542,11 @@ class MainActivity : BaseActivity() {
                         // 12:00.
                         val calendar = Calendar.getInstance()
                         calendar.add(Calendar.MINUTE, -reversedArray.size)
-                        reversedArray.forEach { timeStamp ->
+                        reversedArray.forEach { temperature ->
                             GraphicData().apply {
                                 calendar.add(Calendar.MINUTE, 1)
                                 hour = timeFormat.format(calendar.time)
-                                temp = roundTemperatureValue(timeStamp.toDouble())
+                                temp = roundTemperatureValue(temperature.toDouble())
                                 treatment = 0
                                 currentFragment.setBarChartWithHistory(this)
                             }
@@ -761,13 +761,13 @@ class MainActivity : BaseActivity() {
         if(!sound.isNullOrBlank()) {
             // Only these two sound names play anything. Any other value stays silent.
             if(sound == "alarm1.mp3") {
-                val plone = MediaPlayer.create(this@MainActivity, R.raw.alarm1)
-                plone.setOnCompletionListener { it.release() }
-                plone.start()
+                val mediaPlayer = MediaPlayer.create(this@MainActivity, R.raw.alarm1)
+                mediaPlayer.setOnCompletionListener { it.release() }
+                mediaPlayer.start()
             } else if(sound == "alarm2.mp3") {
-                val plone = MediaPlayer.create(this@MainActivity, R.raw.alarm2)
-                plone.setOnCompletionListener { it.release() }
-                plone.start()
+                val mediaPlayer = MediaPlayer.create(this@MainActivity, R.raw.alarm2)
+                mediaPlayer.setOnCompletionListener { it.release() }
+                mediaPlayer.start()
             }
         }
 
@@ -775,10 +775,10 @@ class MainActivity : BaseActivity() {
 
         notificationButton.setOnClickListener {
             alertDialog.dismiss()
-            isNotiyDialogShown = false
+            isNotifyDialogShown = false
         }
         alertDialog.show()
-        isNotiyDialogShown = true
+        isNotifyDialogShown = true
     }
 
     @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION)
