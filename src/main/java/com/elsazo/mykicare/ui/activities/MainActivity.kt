@@ -213,7 +213,6 @@ class MainActivity : BaseActivity() {
             setFragmentsInViewPager(receivedData)
         }
 
-        val window = this.window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
         val decorView: View = window.decorView
@@ -528,11 +527,10 @@ class MainActivity : BaseActivity() {
         }.forEach {
             val currentFragment = (it as MonitorChildFragment)
             val thermometerID = currentFragment.getThermometerID()
-            val currentID = thermometerID
             if(thermometerID.isNotBlank()) {
                 // deviceID arrives as hex while thermometerID is compared as a decimal string, so
                 // "1A" must match "26".
-                if (currentID == deviceID?.toLong(16).toString()) {
+                if (thermometerID == deviceID?.toLong(16).toString()) {
                     if(currentFragment.view != null) {
                         Log.e(LOG_TAG, "UPDATING HISTORY FOR CHILD: $deviceID")
                         currentFragment.clearChart()
@@ -578,9 +576,8 @@ class MainActivity : BaseActivity() {
             }
             val currentFragment = (it as MonitorChildFragment)
             val thermometerID = currentFragment.getThermometerID()
-            val currentID = thermometerID
             if(thermometerID.isNotBlank()) {
-                if (currentID == updateData.macAddress.toString()) {
+                if (thermometerID == updateData.macAddress.toString()) {
                     if(currentFragment.view != null) {
                         // Throttles the bar chart to one point per 2 s. The delayed block uses the
                         // temperature from the update that opened the window, and updates arriving
@@ -589,7 +586,7 @@ class MainActivity : BaseActivity() {
                             isUpdatingChartFromWeb = true
                             Handler(Looper.getMainLooper()).postDelayed({
                                 isUpdatingChartFromWeb = false
-                                (it as MonitorChildFragment).setBarChart(updateData.temperature.toFloat())
+                                currentFragment.setBarChart(updateData.temperature.toFloat())
                             }, 2000)
                         }
                         currentFragment.setBatteryAndCircularThermometer(
@@ -612,11 +609,10 @@ class MainActivity : BaseActivity() {
         }.forEach {
             val currentFragment = (it as MonitorChildFragment)
             val thermometerID = currentFragment.getThermometerID()
-            val currentID = thermometerID
             if(thermometerID.isNotBlank()) {
                 // The Bluetooth address is hex and is converted to a decimal string to match
                 // thermometerID, the same way history_update does it.
-                if (currentID == myKiThermometerData.address.toLong(16).toString()) {
+                if (thermometerID == myKiThermometerData.address.toLong(16).toString()) {
                     if(currentFragment.view != null) {
                         // Live bar points are only added once history has been drawn. The return
                         // stops the loop after the matching child. Extra packets, or any packet
@@ -746,8 +742,7 @@ class MainActivity : BaseActivity() {
 
     private fun showNotificationAlertDialog(resultIntent: Intent) {
         val dialogBuilder = AlertDialog.Builder(this@MainActivity)
-        val inflater: LayoutInflater = layoutInflater
-        val dialogView: View = inflater.inflate(R.layout.custom_alert_dialog, null)
+        val dialogView: View = layoutInflater.inflate(R.layout.custom_alert_dialog, null)
         dialogBuilder.setView(dialogView)
 
         val notificationTitle: TextView = dialogView.findViewById(R.id.aler_dialog_title)
