@@ -15,8 +15,7 @@ internal class MainActivityCheckLocationAvailabilityPermissionRequest(target: Ma
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 10 is the location availability request code
-        ActivityCompat.requestPermissions(target, PERMISSION_CHECKLOCATIONAVAILABILITY, 10)
+        ActivityCompat.requestPermissions(target, PERMISSION_CHECKLOCATIONAVAILABILITY, REQUEST_CHECKLOCATIONAVAILABILITY)
     }
 
     override fun cancel() {

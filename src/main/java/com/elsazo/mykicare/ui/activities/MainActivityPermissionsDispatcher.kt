@@ -46,11 +46,10 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
 }
 
 /**
- * Must stay equal to the literal 10 passed in
- * MainActivityCheckLocationAvailabilityPermissionRequest.proceed(). Otherwise that request's
- * result matches no branch.
+ * Also passed in MainActivityCheckLocationAvailabilityPermissionRequest.proceed(), so that
+ * request's result matches the branch above.
  */
-private const val REQUEST_CHECKLOCATIONAVAILABILITY = 10
+internal const val REQUEST_CHECKLOCATIONAVAILABILITY = 10
 
 internal val PERMISSION_CHECKLOCATIONAVAILABILITY = arrayOf(
     Manifest.permission.ACCESS_FINE_LOCATION,
