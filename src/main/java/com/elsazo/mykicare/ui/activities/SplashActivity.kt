@@ -68,9 +68,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun attemptToLogin() {
-        val context = this
-        if (checkInternetAvailability(context)) {
-            val intent = Intent(context, WebSocketService::class.java)
+        if (checkInternetAvailability(this)) {
+            val intent = Intent(this, WebSocketService::class.java)
             intent.putExtra("user_name", sharedPreferences.getString("user_name", ""))
             intent.putExtra("user_password", sharedPreferences.getString("user_password", ""))
             intent.action = "LOGIN"
@@ -78,7 +77,7 @@ class SplashActivity : BaseActivity() {
             startService(intent)
         } else {
             // When offline, MainActivity opens without any login attempt.
-            startActivity(Intent(context, MainActivity::class.java))
+            startActivity(Intent(this, MainActivity::class.java))
             finish()
         }
     }
