@@ -32,7 +32,7 @@ class CustomLanguageDialog @Inject constructor(
      * The codes and the flags are parallel arrays: index i of one goes with index i of the other.
      * Keep them the same length and order.
      */
-    private val laguages = arrayOf("en", "bg", "de", "ro")
+    private val languages = arrayOf("en", "bg", "de", "ro")
     private val flags =
         intArrayOf(R.drawable.ic_flag_us, R.drawable.ic_flag_bg, R.drawable.ic_flag_de, R.drawable.ic_flag_ro)
 
@@ -48,7 +48,7 @@ class CustomLanguageDialog @Inject constructor(
 
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.recycler_view_select_language)
         recyclerView.layoutManager = linearLayoutManager
-        adapter = LanguageAdapter(flags, laguages)
+        adapter = LanguageAdapter(flags, languages)
         recyclerView.adapter = adapter
 
         val tbFahrenheit: ToggleButton = dialog.findViewById(R.id.tb_convert_to_fahrenheit_languages)
@@ -67,8 +67,8 @@ class CustomLanguageDialog @Inject constructor(
             fahrenheitHolder.visibility = View.GONE
         }
 
-        val alertDialogButton: Button = dialog.findViewById(R.id.add_child_save_button)
-        alertDialogButton.setOnClickListener {
+        val saveButton: Button = dialog.findViewById(R.id.add_child_save_button)
+        saveButton.setOnClickListener {
             // Both the save and cancel buttons set "selected", so either one counts as having made
             // a choice.
             sharedPreferences.edit().putBoolean("selected", true).apply()
