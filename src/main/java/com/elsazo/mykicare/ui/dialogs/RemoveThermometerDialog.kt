@@ -19,7 +19,7 @@ import java.util.Locale
 class RemoveThermometerDialog {
     private lateinit var removeThermometerDialog: Dialog
     private lateinit var sharedPreferences: SharedPreferences
-    private lateinit var wheelPiker: WheelPicker
+    private lateinit var wheelPicker: WheelPicker
     private lateinit var activity: MainActivity
     private var thermometerToRemove: Long = 0
     private val thermometersIDList: MutableList<String> = mutableListOf()
@@ -33,14 +33,14 @@ class RemoveThermometerDialog {
         removeThermometerDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         removeThermometerDialog.window?.attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
 
-        wheelPiker = removeThermometerDialog.findViewById(R.id.remove_thermometer_wheelPicker)
+        wheelPicker = removeThermometerDialog.findViewById(R.id.remove_thermometer_wheelPicker)
         for(thermometer in listOfThermometers){
             // Device IDs are shown as uppercase hex, so 255 becomes "FF". The picker listener
             // parses them back with toLong(16).
             thermometersIDList.add(Integer.toHexString(thermometer.deviceID).toString().uppercase(Locale.ROOT))
         }
         setWheelPicker()
-        wheelPiker.setSelectedItemPosition(0, true)
+        wheelPicker.setSelectedItemPosition(0, true)
 
         val removeButton = removeThermometerDialog.findViewById<Button>(R.id.remove_thermometer_button)
         val cancelButton = removeThermometerDialog.findViewById<Button>(R.id.remove_cancel_button)
@@ -84,8 +84,8 @@ class RemoveThermometerDialog {
         // Preselects the first entry to match position 0 set in showDialog. An empty thermometer
         // list makes this index throw.
         thermometerToRemove = thermometersIDList[0].toLong(16)
-        wheelPiker.data = thermometersIDList
-        wheelPiker.setOnItemSelectedListener { _, data, _ ->
+        wheelPicker.data = thermometersIDList
+        wheelPicker.setOnItemSelectedListener { _, data, _ ->
             thermometerToRemove = data.toString().toLong(16)
         }
     }
