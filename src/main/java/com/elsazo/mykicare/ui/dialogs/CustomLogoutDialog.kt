@@ -75,8 +75,8 @@ class CustomLogoutDialog @Inject constructor(val sharedPreferences: SharedPrefer
             intent.action = "logoutBle"
             activity.sendBroadcast(intent)
         }
-        val mainActivity = Intent(activity, LoginHostActivity::class.java)
-        activity.startActivity(mainActivity)
+        val loginIntent = Intent(activity, LoginHostActivity::class.java)
+        activity.startActivity(loginIntent)
         // This finishes every activity below in the task, so back cannot return to a logged-in
         // screen.
         activity.finishAffinity()
