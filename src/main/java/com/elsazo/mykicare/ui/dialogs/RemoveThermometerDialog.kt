@@ -37,7 +37,7 @@ class RemoveThermometerDialog {
         for(thermometer in listOfThermometers){
             // Device IDs are shown as uppercase hex, so 255 becomes "FF". The picker listener
             // parses them back with toLong(16).
-            thermometersIDList.add(Integer.toHexString(thermometer.deviceID).toString().uppercase(Locale.ROOT))
+            thermometersIDList.add(Integer.toHexString(thermometer.deviceID).uppercase(Locale.ROOT))
         }
         setWheelPicker()
         wheelPicker.setSelectedItemPosition(0, true)
