@@ -92,7 +92,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
      * Polls the connection every 10 s while isTaskRescheduled is true. The check runs before the
      * flag is read, so a check that clears the flag ends the loop on the same tick.
      */
-    private val isThermometerConnected: Runnable = object : Runnable {
+    private val thermometerConnectionCheck: Runnable = object : Runnable {
         override fun run() {
             checkIfThermometerIsConnected()
             if (isTaskRescheduled) {
@@ -589,7 +589,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
         if (!isTimerCheckerStarted) {
             isTaskRescheduled = true
             isTimerCheckerStarted = true
-            mainHandler.post(isThermometerConnected)
+            mainHandler.post(thermometerConnectionCheck)
         }
 
         lastBattery = batteryLevel
@@ -616,7 +616,7 @@ class MonitorChildFragment : BaseFragment<FragmentMonitorChildBinding>(),
             // This flag is read by the polling Runnable right after this method returns, so
             // clearing it here is what keeps the Runnable from posting itself again.
             isTaskRescheduled = false
-            mainHandler.removeCallbacks(isThermometerConnected)
+            mainHandler.removeCallbacks(thermometerConnectionCheck)
         } else if (seconds in 40..59) {
             Log.e(LOG_TAG, "Reset scanner")
             mainActivity.bluetoothService.stopUpdatingTheChart()
