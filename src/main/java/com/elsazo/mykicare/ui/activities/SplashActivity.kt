@@ -34,15 +34,15 @@ class SplashActivity : BaseActivity() {
         filter.addAction("404")
         // Registered only while resumed, so a result broadcast that arrives while paused is
         // missed.
-        registerReceiver(hasUserLoggedIn, filter)
+        registerReceiver(loginResultReceiver, filter)
     }
 
     override fun onPause() {
         super.onPause()
-        unregisterReceiver(hasUserLoggedIn)
+        unregisterReceiver(loginResultReceiver)
     }
 
-    private val hasUserLoggedIn: BroadcastReceiver = object : BroadcastReceiver() {
+    private val loginResultReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, resultIntent: Intent) {
             // "404" means the stored credentials were rejected. They are blanked, and the login
             // screen opens once the error is dismissed.
@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity() {
             intent.putExtra("user_name", sharedPreferences.getString("user_name", ""))
             intent.putExtra("user_password", sharedPreferences.getString("user_password", ""))
             intent.action = "LOGIN"
-            // hasUserLoggedIn waits for the reply as a LOGIN_RESULT or "404" broadcast.
+            // loginResultReceiver waits for the reply as a LOGIN_RESULT or "404" broadcast.
             startService(intent)
         } else {
             // When offline, MainActivity opens without any login attempt.

@@ -112,7 +112,7 @@ class CreateAccountFragment : BaseFragment<FragmentCreateAccountBinding>() {
             }
         }
     }
-    private val hasUserLoggedIn: BroadcastReceiver = object : BroadcastReceiver() {
+    private val loginResultReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, resultIntent: Intent) {
             if (resultIntent.action == "404") {
                 sharedPreferences.edit().putString("user_name", "").apply()
@@ -145,14 +145,14 @@ class CreateAccountFragment : BaseFragment<FragmentCreateAccountBinding>() {
         intentFilter.addAction("LOGIN_RESULT")
         intentFilter.addAction("404")
         context?.let {
-            ContextCompat.registerReceiver(it, hasUserLoggedIn, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            ContextCompat.registerReceiver(it, loginResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         Log.e(LOG_TAG, "onResume")
     }
 
     override fun onPause() {
         super.onPause()
-        context?.unregisterReceiver(hasUserLoggedIn)
+        context?.unregisterReceiver(loginResultReceiver)
     }
 
     override fun onStop() {

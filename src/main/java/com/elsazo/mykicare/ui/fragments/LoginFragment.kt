@@ -194,16 +194,16 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         intentFilter.addAction("LOGIN_RESULT")
         intentFilter.addAction("404")
         context?.let {
-            ContextCompat.registerReceiver(it, hasUserLoggedIn, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            ContextCompat.registerReceiver(it, loginResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
     override fun onPause() {
-        context?.unregisterReceiver(hasUserLoggedIn)
+        context?.unregisterReceiver(loginResultReceiver)
         super.onPause()
     }
 
-    private val hasUserLoggedIn = object : BroadcastReceiver() {
+    private val loginResultReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, resultIntent: Intent) {
             if (!viewModel.isUserTryingToLogIn) return
 
